@@ -1,0 +1,12 @@
+package com.lanvitra.app.data.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * DataStore edit block that stores the given dark mode flag under its key.
+ */
+internal class DarkModeEdit(private val enabled: Boolean) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(p: MutablePreferences) {
+        p[SettingsManager.DARK_MODE_KEY] = enabled
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanvitra.app.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each preferences snapshot to the stored returns snapshot JSON, unparsed, on every store
+ * change.
+ */
+class ReturnsSnapshotJsonFlow(private val flow: Flow<Preferences>) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) = flow.collect(ReturnsSnapshotJsonFlowCollector(collector))
+}

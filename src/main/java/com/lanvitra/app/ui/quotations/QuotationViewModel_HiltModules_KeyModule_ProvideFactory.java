@@ -1,0 +1,32 @@
+package com.lanvitra.app.ui.quotations;
+
+import dagger.internal.Factory;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast"
+})
+public final class QuotationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  // Boxes the constant each time; the value does not depend on state.
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  // Stateless, so every caller shares one instance created lazily by the holder idiom.
+  public static QuotationViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  // Delegates to the module so the module stays the single source of the key value.
+  public static boolean provide() {
+    return QuotationViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final QuotationViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new QuotationViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

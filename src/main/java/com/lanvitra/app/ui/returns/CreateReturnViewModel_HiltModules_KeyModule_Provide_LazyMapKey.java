@@ -1,0 +1,13 @@
+package com.lanvitra.app.ui.returns;
+
+public final class CreateReturnViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the fully qualified class name, since lazy keys are matched by this string.
+   */
+  public static String lazyClassKeyName = "com.lanvitra.app.ui.returns.CreateReturnViewModel";
+
+  /**
+   * Keeps a typed reference so shrinking keeps the class name that lazyClassKeyName refers to.
+   */
+  static CreateReturnViewModel keepFieldType;
+}

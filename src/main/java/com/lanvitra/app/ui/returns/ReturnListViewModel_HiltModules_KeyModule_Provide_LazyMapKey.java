@@ -1,0 +1,13 @@
+package com.lanvitra.app.ui.returns;
+
+public final class ReturnListViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the fully qualified class name, since lazy keys are matched by this string.
+   */
+  public static String lazyClassKeyName = "com.lanvitra.app.ui.returns.ReturnListViewModel";
+
+  /**
+   * Keeps a typed reference so shrinking keeps the class name that lazyClassKeyName refers to.
+   */
+  static ReturnListViewModel keepFieldType;
+}
