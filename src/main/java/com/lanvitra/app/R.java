@@ -66,6 +66,8 @@ public final class R {
         public static int business_settings = 2131558451;
         public static int cancel = 2131558459;
         public static int cash_collected = 2131558460;
+        public static int cash_collected_drawer = 2131558738;
+        public static int cash_count_validation_error = 2131558739;
         public static int cash_difference = 2131558461;
         public static int cash_total = 2131558462;
         public static int change = 2131558463;
@@ -79,6 +81,7 @@ public final class R {
         public static int confirm = 2131558491;
         public static int confirm_payment = 2131558492;
         public static int convert_to_invoice = 2131558493;
+        public static int cost_price = 2131558740;
         public static int create = 2131558494;
         public static int create_return = 2131558495;
         public static int credit_debit_notes = 2131558496;
@@ -123,6 +126,8 @@ public final class R {
         public static int items_pending = 2131558540;
         public static int label_copies = 2131558541;
         public static int language = 2131558542;
+        public static int last_sync = 2131558741;
+        public static int load_more = 2131558742;
         public static int loading = 2131558552;
         public static int login_error_fill_fields = 2131558553;
         public static int login_error_invalid = 2131558554;
@@ -181,6 +186,10 @@ public final class R {
         public static int products = 2131558666;
         public static int proforma_invoices = 2131558667;
         public static int purchase_returns = 2131558668;
+        public static int purchase_returns_create = 2131558743;
+        public static int purchase_returns_empty = 2131558744;
+        public static int purchase_returns_new = 2131558745;
+        public static int purchase_returns_select_product = 2131558746;
         public static int qty = 2131558669;
         public static int quick_actions = 2131558670;
         public static int quick_add = 2131558671;
@@ -220,6 +229,7 @@ public final class R {
         public static int submit = 2131558713;
         public static int subtotal = 2131558714;
         public static int supplier = 2131558715;
+        public static int sync_error = 2131558747;
         public static int sync_status = 2131558717;
         public static int synced = 2131558718;
         public static int tap_to_sync = 2131558720;
