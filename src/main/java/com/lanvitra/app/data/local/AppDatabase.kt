@@ -12,6 +12,7 @@ import com.lanvitra.app.data.local.dao.HeldBillDao
 import com.lanvitra.app.data.local.dao.InvoiceDao
 import com.lanvitra.app.data.local.dao.ProductDao
 import com.lanvitra.app.data.local.dao.SyncDao
+import com.lanvitra.app.data.local.entity.*
 
 /**
  * Room database for the app.
@@ -114,6 +115,7 @@ abstract class AppDatabase : RoomDatabase() {
                         `cashCollected` REAL NOT NULL DEFAULT 0.0,
                         `cashExpected` REAL NOT NULL DEFAULT 0.0,
                         `cashDifference` REAL NOT NULL DEFAULT 0.0,
+                        `openingCash` REAL NOT NULL DEFAULT 0.0,
                         `notes` TEXT NOT NULL DEFAULT '',
                         `isClosed` INTEGER NOT NULL DEFAULT 0,
                         `closedAt` INTEGER NOT NULL DEFAULT 0,

@@ -35,94 +35,62 @@ class SettingsManager @Inject constructor(
     }
 
     suspend fun getInstallId(): String {
-        val existing = context.settingsDataStore.data
-            .map { prefs -> prefs[INSTALL_ID_KEY] }
-            .first()
+        val existing = InstallIdFirstFlow(context.settingsDataStore.data).first()
         // A blank stored id is treated as missing, so it is replaced by a fresh UUID rather than
         // returned.
         if (!existing.isNullOrBlank()) return existing
 
         val generated = UUID.randomUUID().toString()
-        context.settingsDataStore.edit { prefs ->
-            prefs[INSTALL_ID_KEY] = generated
-        }
+        context.settingsDataStore.edit(InstallIdEditBlock(generated))
         // Read the stored id back, falling back to the generated one
-        return context.settingsDataStore.data
-            .map { prefs -> prefs[INSTALL_ID_KEY] }
-            .first()
+        return InstallIdSecondFlow(context.settingsDataStore.data).first()
             ?: generated
     }
 
     /**
-     * Each of these flows re-emits whenever the store changes. Unset keys map to false or "", so
-     * collectors never receive null.
+     * Each of these flows re-emits whenever the store changes. Unset keys map to their defaults
+     * (false, "en", "", 48, "safe", "default"), so collectors never receive null.
      */
-    fun isDarkMode(): Flow<Boolean> = context.settingsDataStore.data
-        .map { prefs -> prefs[DARK_MODE_KEY] ?: false }
+    fun isDarkMode(): Flow<Boolean> = DarkModeFlow(context.settingsDataStore.data)
 
-    fun getLanguage(): Flow<String> = context.settingsDataStore.data
-        .map { prefs -> prefs[LANGUAGE_KEY] ?: "" }
+    fun getLanguage(): Flow<String> = LanguageFlow(context.settingsDataStore.data)
 
-    fun getPrinterAddress(): Flow<String> = context.settingsDataStore.data
-        .map { prefs -> prefs[PRINTER_ADDRESS_KEY] ?: "" }
+    fun getPrinterAddress(): Flow<String> = PrinterAddressFlow(context.settingsDataStore.data)
 
-    fun getPrinterName(): Flow<String> = context.settingsDataStore.data
-        .map { prefs -> prefs[PRINTER_NAME_KEY] ?: "" }
+    fun getPrinterName(): Flow<String> = PrinterNameFlow(context.settingsDataStore.data)
 
-    /**
-     * The width is stored as a string. "48" reads as 48, while a missing or non-numeric value such
-     * as "abc" reads as 0, so callers must treat 0 as unset.
-     */
-    fun getPrinterWidth(): Flow<Int> = context.settingsDataStore.data
-        .map { prefs -> prefs[PRINTER_WIDTH_KEY]?.toIntOrNull() ?: 0 }
+    /** The width is stored as a string: "32" reads as 32, anything else as 48. */
+    fun getPrinterWidth(): Flow<Int> = PrinterWidthFlow(context.settingsDataStore.data)
 
-    fun getPrinterTextMode(): Flow<String> = context.settingsDataStore.data
-        .map { prefs -> prefs[PRINTER_TEXT_MODE_KEY] ?: "" }
+    fun getPrinterTextMode(): Flow<String> = PrinterTextModeFlow(context.settingsDataStore.data)
 
-    fun getPdfStyle(): Flow<String> = context.settingsDataStore.data
-        .map { prefs -> prefs[PDF_STYLE_KEY] ?: "" }
+    fun getPdfStyle(): Flow<String> = PdfStyleFlow(context.settingsDataStore.data)
 
     suspend fun setDarkMode(enabled: Boolean) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[DARK_MODE_KEY] = enabled
-        }
+        context.settingsDataStore.edit(DarkModeEdit(enabled))
     }
 
     suspend fun setLanguage(lang: String) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[LANGUAGE_KEY] = lang
-        }
+        context.settingsDataStore.edit { prefs -> prefs.putLanguage(lang) }
     }
 
     suspend fun setPrinter(address: String, name: String) {
         // Address and name are written in one edit, so readers never see one updated without the
         // other.
-        context.settingsDataStore.edit { prefs ->
-            prefs[PRINTER_ADDRESS_KEY] = address
-            prefs[PRINTER_NAME_KEY] = name
-        }
+        context.settingsDataStore.edit { prefs -> prefs.putPrinter(address, name) }
     }
 
-    /**
-     * Stored as a decimal string, e.g. 58 becomes "58", to match the string key that
-     * getPrinterWidth parses.
-     */
+    /** Stored as "32" or "48", the string key that getPrinterWidth parses. */
     suspend fun setPrinterWidth(columns: Int) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[PRINTER_WIDTH_KEY] = columns.toString()
-        }
+        context.settingsDataStore.edit { prefs -> prefs.putPrinterWidth(columns) }
     }
 
     suspend fun setPrinterTextMode(mode: String) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[PRINTER_TEXT_MODE_KEY] = mode
-        }
+        context.settingsDataStore.edit { prefs -> prefs.putPrinterTextMode(mode) }
     }
 
     suspend fun setPdfStyle(style: String) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[PDF_STYLE_KEY] = style
-        }
+        context.settingsDataStore.edit { prefs -> prefs.putPdfStyle(style) }
     }
 
     /**
@@ -130,9 +98,7 @@ class SettingsManager @Inject constructor(
      * callers must handle an empty string before parsing it as JSON.
      */
     suspend fun getExpenseCategoriesJson(): String {
-        return context.settingsDataStore.data
-            .map { prefs -> prefs[EXPENSE_CATEGORIES_KEY] ?: "" }
-            .first()
+        return ExpenseCategoriesJsonFlow(context.settingsDataStore.data).first()
     }
 
     /**
@@ -140,21 +106,15 @@ class SettingsManager @Inject constructor(
      * partial update.
      */
     suspend fun setExpenseCategoriesJson(json: String) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[EXPENSE_CATEGORIES_KEY] = json
-        }
+        context.settingsDataStore.edit { prefs -> prefs.putExpenseCategoriesJson(json) }
     }
 
     suspend fun getReturnsSnapshotJson(): String {
-        return context.settingsDataStore.data
-            .map { prefs -> prefs[RETURNS_SNAPSHOT_KEY] ?: "" }
-            .first()
+        return ReturnsSnapshotJsonFlow(context.settingsDataStore.data).first()
     }
 
     suspend fun setReturnsSnapshotJson(json: String) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[RETURNS_SNAPSHOT_KEY] = json
-        }
+        context.settingsDataStore.edit { prefs -> prefs.putReturnsSnapshotJson(json) }
     }
 
     suspend fun getCompanySettingsSnapshotJson(): String {
@@ -164,8 +124,6 @@ class SettingsManager @Inject constructor(
     }
 
     suspend fun setCompanySettingsSnapshotJson(json: String) {
-        context.settingsDataStore.edit { prefs ->
-            prefs[COMPANY_SETTINGS_SNAPSHOT_KEY] = json
-        }
+        context.settingsDataStore.edit(CompanySettingsSnapshotEdit(json))
     }
 }

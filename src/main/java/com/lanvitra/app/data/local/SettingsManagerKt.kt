@@ -9,4 +9,4 @@ import androidx.datastore.preferences.preferencesDataStore
  * One DataStore per process for "settings_prefs"; a second instance on the same file is not
  * allowed.
  */
-private val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings_prefs")
+internal val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings_prefs")

@@ -1,28 +1,29 @@
 package com.lanvitra.app.data.local.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import androidx.room.Upsert
 import com.lanvitra.app.data.local.entity.BatchEntity
 
 /**
- * Room DAO for cached product batches, keyed by product_id.
+ * Room DAO for cached product batches, keyed by productId.
  */
 @Dao
 interface BatchDao {
 
-    @Upsert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertAll(batches: List<BatchEntity>)
 
     /**
-     * Only active batches, earliest expiry first; expiry_date is text, so it sorts as a string and
-     * null expiries come first.
+     * Earliest expiry first; expiryDate is text, so it sorts as a string, and batches without an
+     * expiry come last.
      */
-    @Query("SELECT * FROM product_batches WHERE product_id = :productId AND is_active = 1 ORDER BY expiry_date ASC")
+    @Query("SELECT * FROM batches WHERE productId = :productId ORDER BY CASE WHEN expiryDate IS NULL THEN 1 ELSE 0 END, expiryDate, batchNo, id")
     suspend fun getForProduct(productId: Long): List<BatchEntity>
 
-    @Query("DELETE FROM product_batches WHERE product_id = :productId")
+    @Query("DELETE FROM batches WHERE productId = :productId")
     suspend fun clearProduct(productId: Long)
 
     @Transaction

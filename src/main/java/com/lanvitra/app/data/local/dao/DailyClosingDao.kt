@@ -14,19 +14,19 @@ import kotlinx.coroutines.flow.Flow
 interface DailyClosingDao {
 
     /**
-     * Newest closing first; ordering is by closing_date text, so the format must sort
+     * Newest closing first; ordering is by closingDate text, so the format must sort
      * chronologically.
      */
-    @Query("SELECT * FROM daily_closing ORDER BY closing_date DESC")
+    @Query("SELECT * FROM daily_closings ORDER BY closingDate DESC")
     fun getAllClosings(): Flow<List<DailyClosingEntity>>
 
     /**
-     * closing_date is compared as text, so the caller must pass the exact stored date format.
+     * closingDate is compared as text, so the caller must pass the exact stored date format.
      */
-    @Query("SELECT * FROM daily_closing WHERE closing_date = :date LIMIT 1")
+    @Query("SELECT * FROM daily_closings WHERE closingDate = :date LIMIT 1")
     suspend fun getClosingByDate(date: String): DailyClosingEntity?
 
-    @Query("SELECT * FROM daily_closing ORDER BY closing_date DESC LIMIT 1")
+    @Query("SELECT * FROM daily_closings ORDER BY closingDate DESC LIMIT 1")
     suspend fun getLatestClosing(): DailyClosingEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -35,6 +35,6 @@ interface DailyClosingDao {
     /**
      * Changes only the closed flag and time, leaving the stored totals alone.
      */
-    @Query("UPDATE daily_closing SET is_closed = :isClosed, closed_at = :closedAt WHERE id = :id")
+    @Query("UPDATE daily_closings SET isClosed = :isClosed, closedAt = :closedAt WHERE id = :id")
     suspend fun updateClosingStatus(id: Long, isClosed: Boolean, closedAt: Long)
 }

@@ -17,7 +17,7 @@ interface HeldBillDao {
     /**
      * Newest held bills first, refreshed on each table change.
      */
-    @Query("SELECT * FROM held_bills ORDER BY created_at DESC")
+    @Query("SELECT * FROM held_bills ORDER BY createdAt DESC")
     fun getAllHeldBills(): Flow<List<HeldBillEntity>>
 
     /**
