@@ -71,7 +71,7 @@ class CompanyRepository @Inject constructor(
                         // The snapshot is only a cache; a failed write doesn't fail the update.
                     }
                     // Keep the locally cached company name in sync with the saved settings.
-                    tokenManager.updateCompanyName(body.company.name)
+                    tokenManager.updateCompanyName(body.company!!.name)
                     Result.success(body)
                 }
             } catch (e: IOException) {

@@ -128,9 +128,9 @@ class CustomerRepository @Inject constructor(
                 syncDao.insert(
                     SyncQueueEntity(
                         entityType = "customer",
-                        localId = saved.id,
-                        operation = op,
-                        payloadJson = gson.toJson(SyncPayloads.customerPayload(saved, referredBy)),
+                        entityId = saved.id,
+                        action = op,
+                        payload = gson.toJson(SyncPayloads.customerPayload(saved, referredBy)),
                     )
                 )
             }

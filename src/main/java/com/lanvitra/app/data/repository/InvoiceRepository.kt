@@ -71,7 +71,7 @@ class InvoiceRepository @Inject constructor(
                 // The payload is built from the caller's invoice and items rather than the stored
                 // row. Product rows are looked up by id while the payload is built.
                 val payload = buildInvoiceRequestBody(invoice, items, payments, settingsManager.getInstallId()) { productId ->
-                    productDao.getById(productId)
+                    productServerId(productId)
                 }
                 // Coordinates are attached only when a location fix is available.
                 val fix = locationRepository.currentFix()
@@ -182,8 +182,9 @@ class InvoiceRepository @Inject constructor(
                 // The id is tried first as a local id and then as a server id. If neither matches,
                 // the call returns without doing anything.
                 val invoice = invoiceDao.getById(invoiceId) ?: invoiceDao.getByServerId(invoiceId) ?: return@withContext
-                // A row without a server id falls back to its local id for the GET.
-                val serverId = invoice.serverId ?: invoice.id
+                // A row without a server id is not on the server yet, so there is nothing to
+                // reload (its local id would name an unrelated server bill).
+                val serverId = invoice.serverId ?: return@withContext
                 val response = apiService.getInvoice(serverId)
                 if (!response.isSuccessful) return@withContext
                 val body = response.body() ?: return@withContext
@@ -197,11 +198,11 @@ class InvoiceRepository @Inject constructor(
                         productName = raw["product_name"] as? String ?: "",
                         hsnCode = raw["hsn_code"] as? String ?: "",
                         gstRate = raw["gst_rate"].asDouble() ?: 0.0,
-                        qty = raw["quantity"].asDouble() ?: 1.0,
+                        quantity = raw["quantity"].asDouble() ?: 1.0,
                         unitPrice = raw["unit_price"].asDouble() ?: 0.0,
                         discountPercent = raw["discount_percent"].asDouble() ?: 0.0,
                         discountAmount = raw["discount_amount"].asDouble() ?: 0.0,
-                        total = raw["total"].asDouble() ?: 0.0,
+                        totalPrice = raw["total"].asDouble() ?: 0.0,
                         priceOverrideReason = overrideReason,
                         priceOverridden = overrideReason.isNotEmpty()
                     )
@@ -240,6 +241,10 @@ class InvoiceRepository @Inject constructor(
         }
     }
 
+    /** Server product id for a local product id. Null when the product isn't
+     * found or has no server id yet. */
+    private suspend fun productServerId(localId: Long): Long? = productDao.getById(localId)?.serverId
+
     /** Reads a number or a numeric string as a Double; anything else gives null. */
     private fun Any?.asDouble(): Double? = when (this) {
         is Number -> toDouble()
@@ -274,7 +279,7 @@ class InvoiceRepository @Inject constructor(
                     // Queued payments are not resent here; this path always sends an empty payment
                     // list.
                     val payload = buildInvoiceRequestBody(invoice, items, emptyList(), installId) { productId ->
-                        productDao.getById(productId)
+                        productServerId(productId)
                     }
                     val response = apiService.createInvoice(payload)
                     // A rejected response leaves the row unsynced, so it is tried again on the
@@ -402,6 +407,7 @@ class InvoiceRepository @Inject constructor(
     suspend fun sendInvoice(invoiceId: Long, method: String, phone: String): Result<Map<String, Any?>> =
         withContext(Dispatchers.IO) {
             try {
+                // invoiceId is sent as given, with no serverId lookup.
                 val response = apiService.sendInvoice(
                     invoiceId,
                     sendInvoiceRequestBody(method, phone)
@@ -425,35 +431,45 @@ class InvoiceRepository @Inject constructor(
     }
 
     /**
-     * Posts a payment against a bill. A bill not yet on the server, a transient
-     * failure or a lost connection queues the payment for a later sync; a permanent
-     * rejection is returned as a failure.
+     * Posts a payment against a bill. Offline-first: a bill not yet on the server, a transient
+     * failure or a lost connection queues the payment for a later sync, and `queued_offline` is
+     * true in the result; a permanent rejection is returned as a failure.
      */
     suspend fun recordPayment(invoice: InvoiceEntity, amount: Double, method: String, reference: String = ""): Result<Map<String, Any?>> =
         withContext(Dispatchers.IO) {
+            // NaN fails isFinite, so it is rejected here with zero and negatives; such amounts are
+            // never queued.
+            if (!amount.isFinite() || amount <= 0) {
+                return@withContext Result.failure(IOException("Enter a valid amount"))
+            }
+            // invoice_id in a queued result is the local id, not a server id.
+            val queued = mapOf<String, Any?>("queued_offline" to true, "invoice_id" to invoice.id)
             try {
                 val serverId = invoice.serverId
                 if (serverId == null) {
                     // The bill has no server id yet: queue the payment instead of failing.
                     queuePayment(invoice, amount, method, reference)
-                    // An empty map in a success signals that the payment was queued, not posted.
-                    return@withContext Result.success(emptyMap())
+                    return@withContext Result.success(queued)
                 }
-                val payload = recordPayRequestBody(serverId, amount, method, reference)
-                val response = apiService.recordPayment(payload)
+                val payload = recordPayRequestBody(amount, method, reference)
+                val response = apiService.recordInvoicePayment(serverId, payload)
                 if (response.isSuccessful) {
-                    Result.success(response.body() ?: emptyMap())
+                    val body = response.body() ?: emptyMap()
+                    // Mirror the server's payment_status locally; without one the local status is
+                    // left as it was.
+                    (body["payment_status"] as? String)?.let { invoiceDao.updatePaymentStatus(invoice.id, it) }
+                    Result.success(body)
                 } else if (!isPermanentFailure(response.code())) {
                     // Transient failure: queue it rather than bounce the user.
                     queuePayment(invoice, amount, method, reference)
-                    Result.success(emptyMap())
+                    Result.success(queued)
                 } else {
                     // Permanent rejection: queuing would only re-send the same doomed POST.
-                    Result.failure(IOException("Payment rejected: HTTP ${response.code()}"))
+                    Result.failure(IOException("Server rejected the payment (HTTP ${response.code()})"))
                 }
             } catch (_: IOException) {
                 queuePayment(invoice, amount, method, reference)
-                Result.success(emptyMap())
+                Result.success(queued)
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -502,14 +518,18 @@ class InvoiceRepository @Inject constructor(
     ): Result<Map<String, Any?>> = withContext(Dispatchers.IO) {
         try {
             // Unlike recordPayment, an unsynced bill fails immediately here and nothing is queued.
-            val serverId = invoice.serverId
-                ?: return@withContext Result.failure(IOException("Bill not synced to server yet"))
+            val serverId = invoice.serverId ?: return@withContext Result.failure(
+                IOException("Invoice hasn't synced to the server yet. Wait for sync, then try again.")
+            )
             val payload = createPaymentLinkRequestBody(serverId, amount)
             val response = apiService.createPaymentLink(payload)
             if (response.isSuccessful) {
+                // A successful response with no body still counts as success, as an empty map.
                 Result.success(response.body() ?: emptyMap())
             } else {
-                Result.failure(IOException("Payment link rejected: HTTP ${response.code()}"))
+                // Prefer the server's "error" message; fall back to the HTTP code.
+                val error = response.errorBody()?.string()?.let { extractError(it) }
+                Result.failure(IOException(error ?: "Server rejected the payment link (HTTP ${response.code()})"))
             }
         } catch (_: IOException) {
             Result.failure(IOException("No connection — try again when online"))

@@ -247,7 +247,7 @@ class ProductRepository @Inject constructor(
                     val rows = dto.batches.map {
                         BatchEntity(
                             id = it.batchId,
-                            productServerId = dto.productId,
+                            productId = dto.productId,
                             batchNo = it.batchNo,
                             mfgDate = it.mfgDate,
                             expiryDate = it.expiryDate,
@@ -365,8 +365,8 @@ class ProductRepository @Inject constructor(
         val json = gson.toJson(SyncPayloads.productPayload(product, isCreate, if (isCreate) null else stockDelta))
         syncDao.insert(
             SyncQueueEntity(
-                entityType = "product", localId = product.id, operation = op,
-                payloadJson = json,
+                entityType = "product", entityId = product.id, action = op,
+                payload = json,
             )
         )
     }
@@ -385,8 +385,8 @@ class ProductRepository @Inject constructor(
         )
         syncDao.insert(
             SyncQueueEntity(
-                entityType = "stock", localId = product.id, operation = "adjust",
-                payloadJson = json,
+                entityType = "stock", entityId = product.id, action = "adjust",
+                payload = json,
             )
         )
     }

@@ -73,7 +73,7 @@ class ReturnRepository @Inject constructor(
                 "original_invoice_id" to originalServerId,
                 "items" to items.filter { it.quantity > 0 }.map { line ->
                     mapOf(
-                        "product_id" to resolveServerProductId(line.localProductId),
+                        "product_id" to resolveServerProductId(line.productId),
                         "quantity" to line.quantity,
                         "reason" to line.reason
                     )

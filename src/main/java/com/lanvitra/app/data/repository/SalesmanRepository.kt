@@ -60,7 +60,7 @@ class SalesmanRepository @Inject constructor(
     /**
      * A 2xx reply with no body is a failure too, so callers never receive a null DTO.
      */
-    private fun <T> Response<T>.toDto(fallback: String): Result<T> = if (isSuccessful && body() != null) {
+    private fun <T> Response<T>.toDto(fallback: String): Result<T & Any> = if (isSuccessful && body() != null) {
         Result.success(body()!!)
     } else {
         // The server's "error" text wins. Otherwise the message reads like "HTTP 404 — Could not

@@ -7,10 +7,9 @@ import com.lanvitra.app.data.local.dao.InvoiceDao
 import com.lanvitra.app.data.local.dao.ProductDao
 import com.lanvitra.app.data.local.dao.SyncDao
 import com.lanvitra.app.data.local.entity.InvoiceEntity
-import com.lanvitra.app.data.local.entity.InvoiceItemEntity
-import com.lanvitra.app.data.local.entity.PaymentEntity
 import com.lanvitra.app.data.local.entity.SyncQueueEntity
 import com.lanvitra.app.data.remote.ApiService
+import com.lanvitra.app.data.remote.dto.InvoiceItemDto
 import com.lanvitra.app.data.remote.dto.toCustomerEntitiesUpserted
 import com.lanvitra.app.data.remote.dto.toProductEntitiesUpserted
 import com.google.gson.Gson
@@ -52,17 +51,19 @@ class SyncRepository @Inject constructor(
                 // The total is the pending count taken at the start. Only RETRY outcomes are
                 // counted as failures; DROPs are not.
                 totalItems = pendingItems.size
+                // Outcomes are written to this queue row only (by its own id): a sent row is removed,
+                // a dropped one is stamped 'failed' and kept for retryFailed / discardFailed.
                 for (item in pendingItems) {
                     when (pushPendingItem(item)) {
-                        PushOutcome.OK -> syncDao.markSynced(item.id, "synced")
+                        PushOutcome.OK -> syncDao.delete(item.id)
                         PushOutcome.RETRY -> { /* transient — stays pending */ totalFailures++ }
-                        PushOutcome.DROP -> syncDao.markSynced(item.id, "failed")
+                        PushOutcome.DROP -> syncDao.insert(item.copy(syncedAt = System.currentTimeMillis(), syncError = "failed"))
                     }
                 }
 
                 // Step 2: Pull server changes page by page
                 while (hasMore && page <= MAX_SYNC_PAGES) {
-                    val response = apiService.syncData(page = page, perPage = SYNC_PAGE_SIZE)
+                    val response = apiService.syncData(page = page, pageSize = SYNC_PAGE_SIZE)
                     // A failed or empty pull response ends paging quietly. The sync is still
                     // reported as successful.
                     if (!response.isSuccessful) break
@@ -87,9 +88,6 @@ class SyncRepository @Inject constructor(
                         break
                     }
                 }
-
-                // Clean up successfully synced rows.
-                syncDao.deleteSynced()
 
                 // This return exits performFullSync from inside withLock, and the mutex is
                 // released on the way out.
@@ -133,7 +131,7 @@ class SyncRepository @Inject constructor(
         val map = try {
             // Gson parses JSON numbers in this untyped map as Double. That is why ids are read as
             // Number and then converted with toLong.
-            gson.fromJson<Map<String, Any>>(item.payload, object : TypeToken<Map<String, Any>>() {}.type)
+            gson.fromJson<Map<String, Any?>>(item.payload, object : TypeToken<Map<String, Any?>>() {}.type)
         } catch (_: Exception) {
             return PushOutcome.DROP
         }
@@ -150,7 +148,7 @@ class SyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun pushDailyClosing(map: Map<String, Any>): PushOutcome {
+    private suspend fun pushDailyClosing(map: Map<String, Any?>): PushOutcome {
         val response = try {
             apiService.closeDay(map)
         } catch (_: Exception) {
@@ -174,7 +172,7 @@ class SyncRepository @Inject constructor(
         return if (isPermanentFailure(response.code())) PushOutcome.DROP else PushOutcome.RETRY
     }
 
-    private suspend fun pushExpense(item: SyncQueueEntity, map: Map<String, Any>): PushOutcome {
+    private suspend fun pushExpense(item: SyncQueueEntity, map: Map<String, Any?>): PushOutcome {
         // Any action other than "create" stays pending and counts as a failure on every sync. It
         // is never dropped.
         if (item.action != "create") return PushOutcome.RETRY // unsupported op — try again later
@@ -196,7 +194,7 @@ class SyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun pushPayment(item: SyncQueueEntity, map: Map<String, Any>): PushOutcome {
+    private suspend fun pushPayment(item: SyncQueueEntity, map: Map<String, Any?>): PushOutcome {
         if (item.action != "create") return PushOutcome.RETRY
         // Resolve the server invoice id from the payload, else from the local invoice row.
         val invoiceLocalId = (map["invoice_local_id"] as? Number)?.toLong()
@@ -229,22 +227,22 @@ class SyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun pushInvoice(item: SyncQueueEntity, map: Map<String, Any>): PushOutcome {
+    private suspend fun pushInvoice(item: SyncQueueEntity, map: Map<String, Any?>): PushOutcome {
         if (item.action != "create") return PushOutcome.RETRY
         val invoice = try {
             gson.fromJson(gson.toJson(map["invoice"]), InvoiceEntity::class.java)
         } catch (_: Exception) {
             return PushOutcome.DROP // malformed payload — will never parse
         }
-        val items: List<InvoiceItemEntity> = try {
-            gson.fromJson(gson.toJson(map["items"]), object : TypeToken<List<InvoiceItemEntity>>() {}.type)
+        val items: List<InvoiceItemDto> = try {
+            gson.fromJson(gson.toJson(map["items"]), object : TypeToken<List<InvoiceItemDto>>() {}.type)
         } catch (_: Exception) {
             return PushOutcome.DROP
         }
-        val payments: List<PaymentEntity> = try {
+        val payments: List<Map<String, Any?>> = try {
             // Payments are optional. A missing or unreadable list is sent as empty instead of
             // dropping the invoice.
-            gson.fromJson(gson.toJson(map["payments"]), object : TypeToken<List<PaymentEntity>>() {}.type) ?: emptyList()
+            gson.fromJson(gson.toJson(map["payments"]), object : TypeToken<List<Map<String, Any?>>>() {}.type) ?: emptyList()
         } catch (_: Exception) {
             emptyList()
         }
@@ -267,7 +265,7 @@ class SyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun pushProduct(item: SyncQueueEntity, map: Map<String, Any>): PushOutcome {
+    private suspend fun pushProduct(item: SyncQueueEntity, map: Map<String, Any?>): PushOutcome {
         try {
             val serverId = (map["server_id"] as? Number)?.toLong()
             val stockDelta = (map["stock_delta"] as? Number)?.toDouble() ?: 0.0
@@ -302,7 +300,7 @@ class SyncRepository @Inject constructor(
                 // (and re-push) the product. If it is transient or missed, queue a retry.
                 try {
                     val adjust = apiService.adjustStock(
-                        SyncPayloads.stockAdjustPayload(targetProductId, stockDelta, reason = "Stock updated from app")
+                        SyncPayloads.stockAdjustPayload(targetProductId, stockDelta, notes = "Stock updated from app")
                     )
                     // A permanent 4xx on the stock adjust is dropped without a retry entry, and
                     // success needs none, so only transient codes are re-queued. The product push
@@ -320,7 +318,7 @@ class SyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun pushCustomer(item: SyncQueueEntity, map: Map<String, Any>): PushOutcome {
+    private suspend fun pushCustomer(item: SyncQueueEntity, map: Map<String, Any?>): PushOutcome {
         try {
             val serverId = (map["server_id"] as? Number)?.toLong()
             val body = SyncPayloads.toRequestBody(map)
@@ -348,7 +346,7 @@ class SyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun pushStock(item: SyncQueueEntity, map: Map<String, Any>): PushOutcome {
+    private suspend fun pushStock(item: SyncQueueEntity, map: Map<String, Any?>): PushOutcome {
         // Replay a queued stock adjustment as the adjust-stock call it represents.
         return try {
             // Stock items hold an adjust payload that was built ahead of time, so it is sent
@@ -373,7 +371,7 @@ class SyncRepository @Inject constructor(
     // the whole product.
     private suspend fun enqueueStockRetry(productLocalId: Long, serverProductId: Long, stockDelta: Double) {
         val payload = gson.toJson(
-            SyncPayloads.stockAdjustPayload(serverProductId, stockDelta, reason = "Stock updated from app")
+            SyncPayloads.stockAdjustPayload(serverProductId, stockDelta, notes = "Stock updated from app")
         )
         syncDao.insert(
             SyncQueueEntity(
