@@ -19,7 +19,7 @@ import com.lanvitra.app.ui.theme.Gray500
 
 // Content of the customer ledger's pull-to-refresh box: a spinner on first load,
 // the error alone when nothing could be loaded, otherwise the ledger list.
-private class CustomerLedgerPullContent(
+internal class CustomerLedgerPullContent(
     private val state: State<CustomerLedgerUiState>,
     private val viewModel: CustomerLedgerViewModel,
 ) {

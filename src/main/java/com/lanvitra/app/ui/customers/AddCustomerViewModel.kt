@@ -47,9 +47,9 @@ class AddCustomerViewModel @Inject constructor(
                     gstin = customer.gstin,
                     creditLimit = if (customer.creditLimit > 0) {
                         // Shows the stored Double without a trailing ".0" or trailing zeros:
-                        // 5000.0 becomes "5000." and then "5000", and 2500.50 becomes "2500.5". A
+                        // 5000.0 becomes "5000", 2500.50 "2500.5" and 1.0E7 "10000000". A
                         // zero or negative limit shows as an empty field.
-                        customer.creditLimit.toString().trimEnd('0').trimEnd('.')
+                        customer.creditLimit.toBigDecimal().stripTrailingZeros().toPlainString()
                     } else ""
                 )
             } catch (e: Exception) {

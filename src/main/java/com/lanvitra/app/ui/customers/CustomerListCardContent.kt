@@ -42,7 +42,7 @@ import com.lanvitra.app.util.DateUtils
 
 // Card body for one customer: initial avatar, contact details, credit status and an edit action.
 @Composable
-private fun ColumnScope.CustomerListCardContent(
+internal fun ColumnScope.CustomerListCardContent(
     onEditCustomer: (Long) -> Unit,
     customer: CustomerEntity,
     creditStatus: Color
@@ -69,7 +69,7 @@ private fun ColumnScope.CustomerListCardContent(
                     // counts as over limit, since the due check is strictly less than. With a
                     // limit of 5000, a balance of 4999 shows Due and 5000 shows Over limit.
                     customer.ledgerBalance <= 0.0 -> "Settled"
-                    customer.ledgerBalance < customer.creditLimit -> "Due"
+                    customer.creditLimit <= 0.0 || customer.ledgerBalance < customer.creditLimit -> "Due"
                     else -> "Over limit"
                 },
                 background = when (creditStatus) {

@@ -54,7 +54,7 @@ import com.lanvitra.app.ui.components.GradientButton
 @Composable
 fun EditBillScreen(
     invoiceId: Long,
-    onNavigateBack: () -> Unit,
+    onBack: () -> Unit,
     onSaved: () -> Unit,
     viewModel: EditBillViewModel = hiltViewModel(),
 ) {
@@ -79,7 +79,7 @@ fun EditBillScreen(
             TopAppBar(
                 title = { Text("Edit bill · ${state.lines.size} items") },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
+                    IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
                     }
                 },
@@ -133,11 +133,9 @@ fun EditBillScreen(
                                 line = line,
                                 // A price change is confirmed through the dialog below.
                                 onPrice = { value -> overrideTarget = line.copy(unitPrice = value) },
-                                onRemove = { viewModel.removeLine(line.product.id) },
-                                onStep = { k, d -> viewModel.step(line.product.id, k, d) },
-                                onQixSet = { k, v -> viewModel.qixSet(line.product.id, k, v) },
-                                onQixClear = { k -> viewModel.qixClear(line.product.id, k) },
-                                onCheckout = { viewModel.setAddTo(line.product.id, it) },
+                                onRemove = { viewModel.removeProduct(line.product.id) },
+                                onQuantity = { q -> viewModel.setQuantity(line.product.id, q) },
+                                onDiscount = { p -> viewModel.setLineDiscount(line.product.id, p) },
                             )
                         }
                     }
@@ -151,14 +149,14 @@ fun EditBillScreen(
                         // second tap from starting another save before the first one ends.
                         GradientButton(
                             "Save draft",
-                            onClick = { viewModel.save(finalise = false) },
+                            onClick = { viewModel.save(finalize = false) },
                             modifier = Modifier.weight(1f),
                             enabled = !state.isSaving,
                         )
                         Spacer(Modifier.width(8.dp))
                         GradientButton(
                             "Finalise",
-                            onClick = { viewModel.save(finalise = true) },
+                            onClick = { viewModel.save(finalize = true) },
                             modifier = Modifier.weight(1f),
                             enabled = !state.isSaving,
                         )
@@ -213,7 +211,7 @@ fun EditBillScreen(
                                     // The catalogue price is shown with two decimals, for example
                                     // 49.5 prints as "₹49.50".
                                     Text(
-                                        "₹${"%.2f".format(product.price)}",
+                                        "₹${"%.2f".format(product.sellingPrice)}",
                                         style = MaterialTheme.typography.bodySmall,
                                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                                     )

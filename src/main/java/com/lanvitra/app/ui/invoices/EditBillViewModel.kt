@@ -232,10 +232,10 @@ class EditBillViewModel @Inject constructor(
             invoiceRepository.updateDraftInvoice(
                 invoiceId = state.invoiceId,
                 items = items,
-                invoiceDiscount = state.invoiceDiscount,
-                invoiceDiscountType = state.invoiceDiscountType,
+                discount = state.invoiceDiscount,
+                discountType = state.invoiceDiscountType,
                 finalize = finalize,
-                gstType = state.gstType,
+                supplyType = state.gstType,
             ).onSuccess {
                 // Room is refreshed only after the server accepts the update, so the offline copy
                 // mirrors what the server now holds. Its result is not checked, and saved is set
@@ -243,7 +243,7 @@ class EditBillViewModel @Inject constructor(
                 invoiceRepository.refreshInvoiceRoom(state.invoiceId)
                 _uiState.value = _uiState.value.copy(
                     isSaving = false,
-                    saved = true,
+                    savedSuccessfully = true,
                     message = if (finalize) "Bill finalised" else "Bill saved",
                 )
             }.onFailure { e ->
@@ -267,7 +267,7 @@ class EditBillViewModel @Inject constructor(
                 invoiceRepository.refreshInvoiceRoom(id)
                 _uiState.value = _uiState.value.copy(
                     isSaving = false,
-                    saved = true,
+                    savedSuccessfully = true,
                     status = "cancelled",
                     message = message,
                 )

@@ -37,7 +37,7 @@ import com.lanvitra.app.ui.theme.success
 import com.lanvitra.app.ui.theme.warning
 import com.lanvitra.app.util.DateUtils
 
-private class InvoiceCardContent(private val invoice: InvoiceEntity) {
+internal class InvoiceCardContent(private val invoice: InvoiceEntity) {
 
     /**
      * Extension on ColumnScope, so it can only be invoked inside a Column. The Row fills that

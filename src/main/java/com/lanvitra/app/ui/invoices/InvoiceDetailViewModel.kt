@@ -15,6 +15,7 @@ import com.lanvitra.app.util.DateUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class InvoiceDetailViewModel @Inject constructor(
     private val invoiceRepository: InvoiceRepository,
     private val gson: Gson,
@@ -68,9 +70,9 @@ class InvoiceDetailViewModel @Inject constructor(
         } catch (e: Exception) {
             emptyList()
         }
-        // Builds a fresh state, which also resets flags such as error, successMessage,
-        // billCancelled and pendingShare.
-        _uiState.value = InvoiceDetailUiState(invoice = invoice, items = items, isLoading = false)
+        // Keeps flags such as message, billCancelled and pendingShareText, so a reload after a
+        // cancel or during a share does not wipe them.
+        _uiState.value = _uiState.value.copy(invoice = invoice, items = items, isLoading = false)
     }
 
     fun printInvoice() {
@@ -82,7 +84,7 @@ class InvoiceDetailViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(isPrinting = true, error = null)
             val printItems = items.map { item ->
                 PrintItem(
-                    productName = item.productName, quantity = item.quantity,
+                    name = item.productName, quantity = item.quantity,
                     unitPrice = item.unitPrice, totalPrice = item.totalPrice,
                     hsnCode = item.hsnCode, gstRate = item.gstRate
                 )
@@ -94,10 +96,9 @@ class InvoiceDetailViewModel @Inject constructor(
                 grandTotal = invoice.grandTotal,
                 paymentMethod = invoice.paymentMethod,
                 paymentStatus = invoice.paymentStatus,
-                date = DateUtils.formatDateTime(invoice.createdAt),
+                dateTime = DateUtils.formatDateTime(invoice.createdAt),
                 discount = invoice.discount,
-                invoiceType = invoice.invoiceType,
-                customerAddress = invoice.customerAddress
+                invoiceType = invoice.invoiceType
             )
             // Any false result is shown as an unpaired printer, whatever the real cause was.
             val success = bluetoothPrinter.printReceipt(receipt)
@@ -118,7 +119,7 @@ class InvoiceDetailViewModel @Inject constructor(
     }
 
     fun clearMessage() {
-        _uiState.value = _uiState.value.copy(successMessage = null)
+        _uiState.value = _uiState.value.copy(message = null)
     }
 
     fun cancelBill(serverInvoiceId: Long) {
@@ -128,7 +129,7 @@ class InvoiceDetailViewModel @Inject constructor(
             invoiceRepository.cancelInvoice(serverInvoiceId, "Cancelled from the app")
                 .onSuccess { message ->
                     _uiState.value = _uiState.value.copy(
-                        successMessage = message,
+                        message = message,
                         billCancelled = true
                     )
                     // Reload the bill so the screen shows its updated state.
@@ -146,8 +147,8 @@ class InvoiceDetailViewModel @Inject constructor(
         val invoice = _uiState.value.invoice ?: return
         _uiState.value = _uiState.value.copy(
             paymentDialog = PaymentDialogState(
-                isOpen = true,
-                amount = invoice.grandTotal.toString().trimEnd('0').trimEnd('.')
+                visible = true,
+                amount = invoice.grandTotal.toBigDecimal().stripTrailingZeros().toPlainString()
             )
         )
     }
@@ -185,7 +186,7 @@ class InvoiceDetailViewModel @Inject constructor(
         // payment twice.
         if (d.isSaving) return
 
-        val amount = d.amount?.toDoubleOrNull()
+        val amount = d.amount.toDoubleOrNull()
         // Rejects zero, negatives, NaN and infinity; a string like "1e400" is already kept out by
         // the filter, but a long run of digits could still parse to a huge finite value.
         if (amount == null || amount <= 0 || !amount.isFinite()) {
@@ -212,7 +213,7 @@ class InvoiceDetailViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         invoice = invoice.copy(paymentStatus = newStatus),
                         paymentDialog = PaymentDialogState(),
-                        successMessage = message
+                        message = message
                     )
                 }
                 .onFailure { e ->
@@ -228,13 +229,13 @@ class InvoiceDetailViewModel @Inject constructor(
 
     /**
      * Asks the repository for a UPI payment link for this invoice and puts the
-     * share text in [InvoiceDetailUiState.pendingShare]; failures go to [error].
+     * share text in [InvoiceDetailUiState.pendingShareText]; failures go to [error].
      */
     fun createPaymentLink() {
         val invoice = _uiState.value.invoice ?: return
         // Ignores repeat taps while a link request is in flight.
         if (_uiState.value.isCreatingLink) return
-        _uiState.value = _uiState.value.copy(isCreatingLink = true, error = null, successMessage = null)
+        _uiState.value = _uiState.value.copy(isCreatingLink = true, error = null, message = null)
         viewModelScope.launch {
             invoiceRepository.createPaymentLink(invoice)
                 .onSuccess { result ->
@@ -250,7 +251,7 @@ class InvoiceDetailViewModel @Inject constructor(
                         "Pay ₹$amount for invoice ${invoice.invoiceNumber} via UPI ID: $upiId"
                     }
                     _uiState.value = _uiState.value.copy(
-                        pendingShare = message,
+                        pendingShareText = message,
                         isCreatingLink = false
                     )
                 }
@@ -265,12 +266,12 @@ class InvoiceDetailViewModel @Inject constructor(
 
     /** Clears the pending share text. */
     fun clearPendingShare() {
-        _uiState.value = _uiState.value.copy(pendingShare = null)
+        _uiState.value = _uiState.value.copy(pendingShareText = null)
     }
 
     /**
      * Fetches the server-rendered PDF for this bill, saves it to the cache and
-     * exposes its path in [InvoiceDetailUiState.pendingSharePdf]. A bill that
+     * exposes its path in [InvoiceDetailUiState.pendingSharePdfPath]. A bill that
      * has no serverId yet can't be exported.
      */
     fun exportPdf() {
@@ -280,7 +281,7 @@ class InvoiceDetailViewModel @Inject constructor(
         val serverId = invoice.serverId
         if (serverId == null) {
             _uiState.value = _uiState.value.copy(
-                successMessage = "PDF is generated on the server — sync this bill first"
+                message = "PDF is generated on the server — sync this bill first"
             )
             return
         }
@@ -289,7 +290,7 @@ class InvoiceDetailViewModel @Inject constructor(
             try {
                 // With no SettingsManager injected, or no stored style, the "default" style is
                 // requested.
-                val style = settingsManager?.pdfStyle?.first() ?: "default"
+                val style = settingsManager?.getPdfStyle()?.first() ?: "default"
                 val response = apiService.getInvoicePdf(serverId, style)
                 if (response.isSuccessful) {
                     val bytes = response.body()?.bytes()
@@ -307,7 +308,7 @@ class InvoiceDetailViewModel @Inject constructor(
                     val file = File(dir, "${invoice.invoiceNumber}.pdf")
                     file.writeBytes(bytes)
                     _uiState.value = _uiState.value.copy(
-                        isExportingPdf = false, pendingSharePdf = file.absolutePath
+                        isExportingPdf = false, pendingSharePdfPath = file.absolutePath
                     )
                 } else {
                     val err = response.errorBody()?.string().orEmpty().parseError()
@@ -325,7 +326,7 @@ class InvoiceDetailViewModel @Inject constructor(
 
     /** Clears the pending PDF path. */
     fun clearPendingSharePdf() {
-        _uiState.value = _uiState.value.copy(pendingSharePdf = null)
+        _uiState.value = _uiState.value.copy(pendingSharePdfPath = null)
     }
 
     /**
@@ -338,12 +339,12 @@ class InvoiceDetailViewModel @Inject constructor(
         val serverId = invoice?.serverId
         if (serverId == null) {
             _uiState.value = _uiState.value.copy(
-                successMessage = "Sync this bill first — e-Invoice is generated on the server"
+                message = "Sync this bill first — e-Invoice is generated on the server"
             )
             return
         }
         if (_uiState.value.isGeneratingEinvoice) return
-        _uiState.value = _uiState.value.copy(isGeneratingEinvoice = true, error = null, successMessage = null)
+        _uiState.value = _uiState.value.copy(isGeneratingEinvoice = true, error = null, message = null)
         viewModelScope.launch {
             try {
                 val response = apiService.generateEinvoice(serverId)
@@ -352,7 +353,7 @@ class InvoiceDetailViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         isGeneratingEinvoice = false,
                         einvoiceIrn = body?.irn?.takeIf { it.isNotBlank() },
-                        successMessage = body?.message?.takeIf { it.isNotBlank() }
+                        message = body?.message?.takeIf { it.isNotBlank() }
                             ?: "IRN generated: ${body?.irn ?: ""}"
                     )
                 } else {

@@ -37,12 +37,12 @@ class InvoiceViewModel @Inject constructor(
 
     private fun recompute() {
         val s = _uiState.value
-        // totalFilteredCount keeps the full match count while filteredInvoices is capped at
+        // totalCount keeps the full match count while invoices is capped at
         // visibleCount, e.g. 57 matches with visibleCount 40 shows 40.
         val filtered = filterInvoices(allInvoices, s.searchQuery, s.billFilter, s.dateFilter)
         _uiState.value = s.copy(
-            filteredInvoices = filtered.take(s.visibleCount),
-            totalFilteredCount = filtered.size,
+            invoices = filtered.take(s.visibleCount),
+            totalCount = filtered.size,
             isLoading = false
         )
     }

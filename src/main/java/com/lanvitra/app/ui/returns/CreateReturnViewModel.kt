@@ -58,7 +58,7 @@ class CreateReturnViewModel @Inject constructor(
      * 2.0.
      */
     fun increaseQty(index: Int) = updateQty(index) { ui ->
-        if (ui.returnQty < ui.item.quantity) ui.returnQty + 1 else ui.returnQty
+        if (ui.returnQty + 1 <= ui.item.quantity) ui.returnQty + 1 else ui.returnQty
     }
 
     /**

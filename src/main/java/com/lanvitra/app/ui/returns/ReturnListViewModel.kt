@@ -37,7 +37,7 @@ class ReturnListViewModel @Inject constructor(
                     _uiState.value = ReturnListUiState(
                         returns = result.items.mapNotNull { it.toReturnEntryUi() },
                         isLoading = false,
-                        isLoaded = true,
+                        loaded = true,
                         hasMore = result.hasMore
                     )
                 }
@@ -49,7 +49,7 @@ class ReturnListViewModel @Inject constructor(
                         _uiState.value = ReturnListUiState(
                             returns = cached.mapNotNull { it.toReturnEntryUi() },
                             isLoading = false,
-                            isLoaded = true,
+                            loaded = true,
                             hasMore = false,
                             error = "Offline — showing saved returns"
                         )
@@ -58,7 +58,7 @@ class ReturnListViewModel @Inject constructor(
                         // isLoaded stays true so the screen leaves its loading state.
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
-                            isLoaded = true,
+                            loaded = true,
                             error = it.message ?: "Failed to load returns"
                         )
                     }
