@@ -26,13 +26,13 @@ import com.lanvitra.app.util.DateUtils
 // │  Cash-count card body                                    │
 // └─────────────────────────────────────────────────────────┘
 
-private class CashCountColumnContent(
+internal class CashCountColumnContent(
     private val closingData: DailyClosingData,
     private val openingCash: Double,
     private val cashCollected: MutableState<String>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         // The Column below is built in the card's scope passed in as cardScope, not in the
         // receiver.
         with(cardScope) {

@@ -56,10 +56,10 @@ class DashboardViewModel @Inject constructor(
                 }
                 _uiState.value = _uiState.value.copy(
                     todaySales = todayInvoices.sumOf { it.grandTotal },
-                    totalInvoicesToday = todayInvoices.size,
-                    cashSales = todayInvoices.filter { it.paymentMethod.equals("CASH", ignoreCase = true) }
+                    invoiceCount = todayInvoices.size,
+                    cashTotal = todayInvoices.filter { it.paymentMethod.equals("CASH", ignoreCase = true) }
                         .sumOf { it.grandTotal },
-                    upiSales = todayInvoices.filter { it.paymentMethod.equals("UPI", ignoreCase = true) }
+                    upiTotal = todayInvoices.filter { it.paymentMethod.equals("UPI", ignoreCase = true) }
                         .sumOf { it.grandTotal },
                     recentInvoices = invoices.take(20)
                 )
@@ -72,17 +72,17 @@ class DashboardViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(isLoading = true)
 
             // isLoading clears on the first name emission; if the flow never emits, it stays true.
-            authRepository.getUserName().collect { name ->
+            authRepository.userName.collect { name ->
                 _uiState.value = _uiState.value.copy(userName = name, isLoading = false)
             }
         }
         viewModelScope.launch {
-            authRepository.getCompanyName().collect { name ->
+            authRepository.companyName.collect { name ->
                 _uiState.value = _uiState.value.copy(companyName = name)
             }
         }
         viewModelScope.launch {
-            authRepository.getUserRole().collect { role ->
+            authRepository.userRole.collect { role ->
                 _uiState.value = _uiState.value.copy(
                     userRole = role,
                     isAdminOrShopkeeper = roleHelper.isAdminOrShopkeeper(),
@@ -152,10 +152,10 @@ class DashboardViewModel @Inject constructor(
      */
     private fun applyAttendance(a: AttendanceStatusDto): DashboardUiState =
         _uiState.value.copy(
-            checkedIn = a.checkedIn,
-            checkedOut = a.checkedOut,
-            checkInTime = a.checkIn,
-            checkOutTime = a.checkOut,
+            attendanceCheckedIn = a.checkedIn,
+            attendanceCheckedOut = a.checkedOut,
+            attendanceCheckInTime = a.checkIn,
+            attendanceCheckOutTime = a.checkOut,
             attendanceError = null
         )
 
@@ -166,10 +166,10 @@ class DashboardViewModel @Inject constructor(
             salesmanRepository.mySalesTarget().onSuccess { t ->
                 _uiState.value = _uiState.value.copy(
                     hasTarget = t.hasTarget,
-                    target = t.target ?: 0.0,
-                    achieved = t.achieved,
-                    achievementPct = t.achievementPct,
-                    invoiceCount = t.invoiceCount
+                    targetAmount = t.target ?: 0.0,
+                    targetAchieved = t.achieved,
+                    targetPct = t.achievementPct,
+                    targetInvoiceCount = t.invoiceCount
                 )
             }
         }
@@ -195,9 +195,9 @@ class DashboardViewModel @Inject constructor(
             // The three calls run one after another, each wrapped so a failure in one still lets
             // the next run; the error is shown once if any of them failed.
             val results = listOf(
-                runCatching { syncRepository.performFullSync() },
+                runCatching { syncRepository.performFullSync().getOrThrow() },
                 runCatching { invoiceRepository.fetchRemoteInvoices() },
-                runCatching { productRepository.fetchAndCacheProducts() }
+                runCatching { productRepository.fetchAndCacheProducts().getOrThrow() }
             )
             val failed = results.firstOrNull { it.isFailure }
             _uiState.value = _uiState.value.copy(

@@ -110,7 +110,15 @@ fun ExpenseScreen(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
+                // The offline notice or load error sits above the list; more pages load on request.
+                state.error?.let { item { Text(it, color = warning, style = MaterialTheme.typography.bodySmall) } }
+                if (state.loaded && state.expenses.isEmpty()) item { Text("No expenses yet", color = gray600) }
                 items(state.expenses) { entry -> ExpenseCard(entry) }
+                if (state.hasMore) item {
+                    TextButton(onClick = { viewModel.loadMore() }, enabled = !state.isLoadingMore, modifier = Modifier.fillMaxWidth()) {
+                        Text(stringResource(R.string.load_more))
+                    }
+                }
             }
         }
     }
@@ -175,7 +183,7 @@ private fun ExpenseCard(entry: ExpenseEntryUi) {
             // that prints with an exponent or has no fractional part (for example "100") would
             // lose real digits, turning "100" into "1".
             Text(
-                text = "₹${entry.amount.toString().trimEnd('0').trimEnd('.')}",
+                text = "₹${entry.amount.toBigDecimal().stripTrailingZeros().toPlainString()}",
                 color = danger,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium

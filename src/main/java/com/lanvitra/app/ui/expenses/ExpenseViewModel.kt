@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.local.entity.ExpenseEntity
 import com.lanvitra.app.data.repository.ExpenseRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ExpenseViewModel @Inject constructor(
     private val repository: ExpenseRepository,
 ) : ViewModel() {
@@ -38,7 +40,7 @@ class ExpenseViewModel @Inject constructor(
                         expenses = result.rows.map(::toUi),
                         hasMore = result.hasMore,
                         isLoading = false,
-                        isLoaded = true,
+                        loaded = true,
                     )
                 },
                 onFailure = { error ->
@@ -47,7 +49,7 @@ class ExpenseViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         expenses = cached,
                         isLoading = false,
-                        isLoaded = true,
+                        loaded = true,
                         hasMore = false,
                         error = if (cached.isNotEmpty()) {
                             "Offline — showing saved expenses"
@@ -101,7 +103,7 @@ class ExpenseViewModel @Inject constructor(
     }
 
     /**
-     * An entity with no serverId has not reached the server yet, so it is marked syncPending.
+     * An entity with no serverId has not reached the server yet, so it is marked pendingSync.
      */
     private fun toUi(entity: ExpenseEntity) = ExpenseEntryUi(
         id = entity.id,
@@ -109,15 +111,15 @@ class ExpenseViewModel @Inject constructor(
         description = entity.description,
         expenseDate = entity.expenseDate,
         paymentMethod = entity.paymentMethod,
-        categoryName = entity.categoryName,
+        category = entity.categoryName,
         createdBy = entity.createdBy,
-        syncPending = entity.serverId == null,
+        pendingSync = entity.serverId == null,
     )
 
     // ---- Add-expense dialog -------------------------------------------------------------
 
     fun openDialog() {
-        _uiState.value = _uiState.value.copy(dialog = ExpenseDialogState(isOpen = true))
+        _uiState.value = _uiState.value.copy(dialog = ExpenseDialogState(visible = true))
     }
 
     fun closeDialog() {
@@ -128,19 +130,19 @@ class ExpenseViewModel @Inject constructor(
     }
 
     fun setAmount(value: String) = updateDialog {
-        it.copy(amount = value.filter { c -> c.isDigit() || c == '.' }.take(10), errorMessage = null)
+        it.copy(amount = value.filter { c -> c.isDigit() || c == '.' }.take(10), error = null)
     }
 
     fun setDescription(value: String) = updateDialog {
-        it.copy(description = value.take(200), errorMessage = null)
+        it.copy(description = value.take(200), error = null)
     }
 
     fun setCategory(id: Long?, name: String) = updateDialog {
-        it.copy(categoryId = id, categoryName = name, errorMessage = null)
+        it.copy(categoryId = id, categoryName = name, error = null)
     }
 
     fun setPaymentMethod(method: String) = updateDialog {
-        it.copy(paymentMethod = method, errorMessage = null)
+        it.copy(paymentMethod = method, error = null)
     }
 
     fun clearMessage() {
@@ -158,11 +160,11 @@ class ExpenseViewModel @Inject constructor(
         if (form.isSaving) return
         val amount = form.amount.toDoubleOrNull()
         if (amount == null || amount <= 0 || amount.isInfinite() || amount.isNaN()) {
-            updateDialog { it.copy(errorMessage = "Enter a valid amount") }
+            updateDialog { it.copy(error = "Enter a valid amount") }
             return
         }
 
-        updateDialog { it.copy(isSaving = true, errorMessage = null) }
+        updateDialog { it.copy(isSaving = true, error = null) }
         viewModelScope.launch {
             repository.createExpense(
                 amount = amount,
@@ -172,7 +174,7 @@ class ExpenseViewModel @Inject constructor(
                 paymentMethod = form.paymentMethod,
             ).fold(
                 onSuccess = { result ->
-                    val amountLabel = amount.toString().trimEnd('0').trimEnd('.')
+                    val amountLabel = amount.toBigDecimal().stripTrailingZeros().toPlainString()
                     _uiState.value = _uiState.value.copy(
                         dialog = ExpenseDialogState(),
                         message = if (result.queuedOffline) {
@@ -185,7 +187,7 @@ class ExpenseViewModel @Inject constructor(
                 },
                 onFailure = { error ->
                     updateDialog {
-                        it.copy(isSaving = false, errorMessage = error.message ?: "Could not add expense")
+                        it.copy(isSaving = false, error = error.message ?: "Could not add expense")
                     }
                 },
             )

@@ -45,7 +45,7 @@ internal class DashboardRouteContent(
         // DrawerState.open() is a suspend function, so it runs in the supplied coroutine scope
         // rather than directly in the click handler.
         val onMenuClick: () -> Unit = {
-            coroutineScope.launch { drawerState.open() }
+            coroutineScope.launch { openDrawer(drawerState) }
         }
         
         DashboardScreen(

@@ -69,7 +69,7 @@ fun NavGraph(
         drawerContent = {
             val navigate = remember(scope, currentRoute, drawerState, navController) {
                 { route: String ->
-                    scope.launch { drawerState.close() }
+                    scope.launch { CloseDrawerEffect1(drawerState)() }
                     // Tapping the entry for the current route only closes the drawer, so the same
                     // screen is not pushed again.
                     if (route != currentRoute) {
@@ -90,7 +90,7 @@ fun NavGraph(
                     // Logout runs before the navigation. The stack is then cleared with popUpTo(0)
                     // inclusive, so no authenticated screen stays reachable with Back.
                     sessionViewModel.logout()
-                    scope.launch { drawerState.close() }
+                    scope.launch { CloseDrawerEffect2(drawerState)() }
                     navController.navigate("login") {
                         popUpTo(0) { inclusive = true }
                     }
@@ -133,16 +133,16 @@ fun NavGraph(
         ) {
 
             composable("login") {
-                LoginScreen(navController)
+                LoginDestination(navController)(this, it)
             }
             composable("signup") {
-                SignupScreen(navController)
+                SignupRoute(navController)(this, it)
             }
 
             composable("dashboard") {
                 // The dashboard gets the shared session view model, the scope and the drawer
                 // state, so it works with the same drawer and session as this graph.
-                DashboardScreen(navController, sessionViewModel, scope, drawerState)
+                DashboardRouteContent(navController, sessionViewModel, scope, drawerState)(this, it)
             }
 
             composable("pos") {
@@ -150,27 +150,27 @@ fun NavGraph(
                 // receive isBillingRole. Expenses, purchases, stock, reports, settings and similar
                 // screens receive isAdminOrShopkeeper instead. The two flags differ only when
                 // isBillingRole is passed in explicitly.
-                PosScreen(canCreateInvoice = isBillingRole, navController)
+                PosRoute(isBillingRole, navController)(it)
             }
 
             composable("voice_billing") {
-                VoiceBillingScreen(canCreateInvoice = isBillingRole, navController)
+                NavGraphPosRoute(isBillingRole, navController)(this, it)
             }
 
             composable("ocr_scan") {
-                OcrScanScreen(canCreateInvoice = isBillingRole, navController)
+                NavGraphOcrScanRoute(isBillingRole, navController)(this, it)
             }
 
             composable("products") {
-                ProductsScreen(isAdmin = isBillingRole, navController)
+                NavGraphProductListRoute(isBillingRole, navController)(this, it)
             }
 
             composable("customers") {
-                CustomersScreen(isAdmin = isBillingRole, navController)
+                with(CustomersEntry(isBillingRole, navController)) { invoke(it) }
             }
 
             composable("add_product") {
-                AddProductScreen(isAdmin = isBillingRole, navController)
+                with(ProductsEntry(isBillingRole, navController)) { invoke(it) }
             }
             // A productId that does not parse as a Long will not match this route, because the
             // argument is declared as NavType.LongType. The same rule applies to the customerId
@@ -179,106 +179,106 @@ fun NavGraph(
                 "add_product/{productId}",
                 arguments = listOf(navArgument("productId") { type = NavType.LongType })
             ) {
-                AddProductEditScreen(isAdmin = isBillingRole, navController)
+                ProductFormDestination(isBillingRole, navController)(this, it)
             }
 
             composable("add_customer") {
-                AddCustomerScreen(isAdmin = isBillingRole, navController)
+                AddCustomerDestination(isBillingRole, navController)(this, it)
             }
             composable(
                 "add_customer/{customerId}",
                 arguments = listOf(navArgument("customerId") { type = NavType.LongType })
             ) {
-                AddCustomerEditScreen(isAdmin = isBillingRole, navController)
+                EditCustomerDestination(isBillingRole, navController)(this, it)
             }
 
             composable("invoices") {
-                InvoicesScreen(isAdmin = isBillingRole, navController)
+                InvoiceListRoute(isBillingRole, navController)(this, it)
             }
 
             composable(
                 "invoice_detail/{invoiceId}",
                 arguments = listOf(navArgument("invoiceId") { type = NavType.LongType })
             ) {
-                InvoiceDetailScreen(isAdmin = isBillingRole, navController)
+                InvoiceDetailRoute(isBillingRole, navController)(this, it)
             }
 
             composable(
                 "edit_bill/{invoiceId}",
                 arguments = listOf(navArgument("invoiceId") { type = NavType.LongType })
             ) {
-                EditBillScreen(isAdmin = isBillingRole, navController)
+                EditBillRoute(isBillingRole, navController)(this, it)
             }
 
             composable(
                 "create_return/{invoiceId}",
                 arguments = listOf(navArgument("invoiceId") { type = NavType.LongType })
             ) {
-                CreateReturnScreen(isAdmin = isBillingRole, navController)
+                CreateReturnRoute(isBillingRole, navController)(this, it)
             }
 
             composable("returns") {
-                ReturnsScreen(isAdmin = isBillingRole, navController)
+                ReturnListRoute(isBillingRole, navController)(this, it)
             }
 
             composable("expenses") {
-                ExpensesScreen(isAdmin = isAdminOrShopkeeper, navController)
+                ExpenseRoute(isAdminOrShopkeeper, navController)(this, it)
             }
 
             composable("quotations") {
-                QuotationsScreen(isAdmin = isAdminOrShopkeeper, navController)
+                QuotationRoute(isAdminOrShopkeeper, navController)(this, it)
             }
             composable("proformas") {
-                ProformasScreen(isAdmin = isAdminOrShopkeeper, navController)
+                ProformaRoute(isAdminOrShopkeeper, navController)(this, it)
             }
 
             composable("notes") {
-                NotesScreen(isAdmin = isAdminOrShopkeeper, navController)
+                with(NavGraphComposable26(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
 
             composable("purchase_returns") {
-                PurchaseReturnsScreen(isAdmin = isAdminOrShopkeeper, navController)
+                with(NavGraphComposable27(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
 
             composable("purchases") {
-                PurchasesScreen(isAdmin = isAdminOrShopkeeper, navController)
+                with(NavGraphComposable28(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
             composable("production") {
-                ProductionScreen(isAdmin = isAdminOrShopkeeper, navController)
+                with(NavGraphComposable29(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
 
             composable("settings") {
-                SettingsScreen(navController, isAdminOrShopkeeper)
+                SettingsRouteContent(navController, isAdminOrShopkeeper)(this, it)
             }
 
             composable("business_settings") {
-                BusinessSettingsScreen(isAdmin = isAdminOrShopkeeper, navController)
+                BusinessSettingsRouteContent(isAdminOrShopkeeper, navController)(this, it)
             }
 
             composable(
                 "customer_ledger/{customerId}",
                 arguments = listOf(navArgument("customerId") { type = NavType.LongType })
             ) {
-                CustomerLedgerScreen(isAdmin = isBillingRole, navController)
+                CustomerLedgerRouteContent(isBillingRole, navController)(this, it)
             }
 
             composable("low_stock") {
-                LowStockScreen(isAdmin = isAdminOrShopkeeper, navController)
+                LowStockRouteContent(isAdminOrShopkeeper, navController)(this, it)
             }
             composable("stock") {
-                StockScreen(isAdminOrShopkeeper, navController)
+                StockRouteContent(isAdminOrShopkeeper, navController)(this, it)
             }
             composable("reports") {
-                ReportsScreen(isAdminOrShopkeeper, navController)
+                SalesReportRouteContent(isAdminOrShopkeeper, navController)(this, it)
             }
             composable("gst") {
-                GstScreen(isAdminOrShopkeeper, navController)
+                GstRouteContent(isAdminOrShopkeeper, navController)(this, it)
             }
             composable("notifications") {
-                NotificationsScreen(navController)
+                NotificationsRoute(navController)(it)
             }
             composable("daily_closing") {
-                DailyClosingScreen(isAdminOrShopkeeper, navController)
+                DailyClosingRoute(isAdminOrShopkeeper, navController)(it)
             }
         }
     }

@@ -19,7 +19,7 @@ internal class NavGraphComposable27(
         // Denied users get AccessDeniedScreen instead; its back action pops the stack like the
         // allowed branch.
         if (isAdminOrShopkeeper) {
-            PurchaseReturnScreen(onBack = { navController.popBackStack() })
+            PurchaseReturnScreen(onNavigateBack = { navController.popBackStack() })
         } else AccessDeniedScreen { navController.popBackStack() }
     }
 

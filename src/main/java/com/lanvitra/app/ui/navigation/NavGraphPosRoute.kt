@@ -19,8 +19,8 @@ internal class NavGraphPosRoute(
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         if (isBillingRole) {
             VoiceBillingScreen(
-                onNavigateUp = { navController.popBackStack() },
-                onBillCompleted = { navController.navigate("pos") { popUpTo("pos") { inclusive = true } } },
+                onNavigateBack = { navController.popBackStack() },
+                onGoToPos = { navController.navigate("pos") { popUpTo("pos") { inclusive = true } } },
             )
         } else {
             AccessDeniedScreen(onNavigateUp = { navController.popBackStack() })

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.repository.AuthRepository
 import com.lanvitra.app.data.repository.PendingSyncException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
  * Holds the logout action so it runs in viewModelScope and is cancelled when the ViewModel is
  * cleared.
  */
+@HiltViewModel
 class SessionViewModel @Inject constructor(
     private val authRepository: AuthRepository
 ) : ViewModel() {

@@ -28,10 +28,10 @@ internal class SettingsRouteContent(
         }
         
         SettingsScreen(
-            onBackClick = onBackClick,
+            onNavigateBack = onBackClick,
             onLogout = onLogout,
-            onBusinessSettingsClick = onBusinessSettingsClick,
-            isAdminOrShopkeeper = isAdminOrShopkeeper
+            onEditBusiness = onBusinessSettingsClick,
+            canEditBusiness = isAdminOrShopkeeper
         )
     }
 }

@@ -52,9 +52,11 @@ data class NotesUiState(
     val mode: String = "credit",
     val creditNotes: List<NoteEntryUi> = emptyList(),
     val debitNotes: List<NoteEntryUi> = emptyList(),
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
+    /** True once a refresh has finished, so the screen tells "nothing yet" from "nothing found". */
+    val loaded: Boolean = false,
     val hasError: Boolean = false,
-    val errorMessage: String? = null,
+    val error: String? = null,
     /** Transient note created/not-created feedback for the host screen. */
     val message: String? = null,
     /** State for the in-screen create-note dialog. */
@@ -112,7 +114,7 @@ class NotesViewModel @Inject constructor(
 
     fun refresh() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(loading = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             var failed = false
             try {
                 // Each list is fetched and stored independently, so one failing endpoint still
@@ -129,7 +131,7 @@ class NotesViewModel @Inject constructor(
                 } else failed = true
             } catch (_: Exception) { failed = true }
             // loading is cleared only after both requests have finished.
-            _uiState.value = _uiState.value.copy(loading = false, hasError = true, errorMessage = if (failed) "Could not load some notes" else null)
+            _uiState.value = _uiState.value.copy(isLoading = false, loaded = true, hasError = failed, error = if (failed) "Could not load some notes" else null)
         }
     }
 

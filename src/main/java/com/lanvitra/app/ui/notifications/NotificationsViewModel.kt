@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.remote.ApiService
 import com.lanvitra.app.data.remote.dto.NotificationDto
 import com.google.gson.JsonParser
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class NotificationsViewModel @Inject constructor(
     private val apiService: ApiService
 ) : ViewModel() {

@@ -89,8 +89,8 @@ object OcrInvoiceParser {
             val moneyOnLine = lastMoney(line)
             if (moneyOnLine == null) continue
             when {
-                GRAND_KEYS.any { lower.contains(it) } -> grandTotal = maxOf(grandTotal, moneyOnLine)
                 SUBTOTAL_KEYS.any { lower.contains(it) } -> subtotal = maxOf(subtotal, moneyOnLine)
+                GRAND_KEYS.any { lower.contains(it) } -> grandTotal = maxOf(grandTotal, moneyOnLine)
                 TAX_KEYS.any { lower.contains(it) } -> taxTotal += moneyOnLine
             }
         }
@@ -103,8 +103,8 @@ object OcrInvoiceParser {
         val items = parseItems(lines)
 
         return ScannedInvoice(
-            invoiceNumber = invoiceNumber,
-            invoiceDate = invoiceDate,
+            number = invoiceNumber,
+            date = invoiceDate,
             gstin = gstin,
             sellerName = sellerName,
             subtotal = subtotal,
@@ -176,7 +176,7 @@ object OcrInvoiceParser {
                 items.add(
                     ScannedItem(
                         name = cleanupName(namePart),
-                        qty = 1.0, rate = lastMoney, amount = lastMoney
+                        quantity = 1.0, price = lastMoney, amount = lastMoney
                     )
                 )
                 if (items.size >= 50) break
@@ -239,7 +239,7 @@ object OcrInvoiceParser {
 
         val name = cleanupName(rest)
         if (name.length >= 2 && Regex("").containsMatchIn(name)) {
-            return ScannedItem(name = name, hsn = hsn, qty = qty, rate = rate, amount = amount)
+            return ScannedItem(name = name, hsn = hsn, quantity = qty, price = rate, amount = amount)
         }
         return null
     }

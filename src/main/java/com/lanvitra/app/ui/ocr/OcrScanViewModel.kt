@@ -6,6 +6,7 @@ import com.lanvitra.app.data.repository.ProductRepository
 import com.lanvitra.app.ui.voice.CartImportBuffer
 import com.lanvitra.app.util.FuzzyMatch
 import com.lanvitra.app.util.isWeightUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
@@ -25,6 +26,7 @@ import kotlinx.coroutines.launch
  * each recognized line is fuzzy-matched against the local catalog; matched
  * lines are queued for the POS cart, unmatched ones are reported back by name.
  */
+@HiltViewModel
 class OcrScanViewModel @Inject constructor(
     private val productRepository: ProductRepository,
     private val cartImportBuffer: CartImportBuffer,
@@ -135,7 +137,7 @@ class OcrScanViewModel @Inject constructor(
             if (selected.isEmpty()) { onDone(0, emptyList()); return@launch }
             // A failed catalog read is treated as an empty catalog, so every selected line comes
             // back unmatched instead of throwing.
-            val products = try { productRepository.getAllProducts().first() } catch (e: Exception) { emptyList() }
+            val products = try { productRepository.allProducts.first() } catch (e: Exception) { emptyList() }
             val pool = products.map { it.id to it.name }
             val byId = products.associateBy { it.id }
             val picked = ArrayList<CartImportBuffer.PickedItem>()
@@ -154,7 +156,7 @@ class OcrScanViewModel @Inject constructor(
                     // 1.0.
                     val qty = if (isWeightUnit(match.unit)) maxOf(0.001, line.quantity)
                     else maxOf(1.0, line.quantity)
-                    picked.add(CartImportBuffer.PickedItem(productId = match.id, productName = match.name, quantity = qty, unitPrice = null))
+                    picked.add(CartImportBuffer.PickedItem(productId = match.id, name = match.name, quantity = qty, unitPrice = null))
                 }
             }
             // The buffer is written only when something matched, so an all-unmatched scan does not
@@ -175,7 +177,7 @@ class OcrScanViewModel @Inject constructor(
             val selected = _uiState.value.items.filter { it.selected }
             // As in confirmToPos, an empty selection still calls onDone once.
             if (selected.isEmpty()) { onDone(0, emptyList()); return@launch }
-            val products = try { productRepository.getAllProducts().first() } catch (e: Exception) { emptyList() }
+            val products = try { productRepository.allProducts.first() } catch (e: Exception) { emptyList() }
             val pool = products.map { it.id to it.name }
             val byId = products.associateBy { it.id }
             var added = 0

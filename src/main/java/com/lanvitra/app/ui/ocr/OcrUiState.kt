@@ -5,7 +5,7 @@ package com.lanvitra.app.ui.ocr
  * whatever string is shown; an empty string marks an absent value.
  */
 data class OcrUiState(
-    val isProcessing: Boolean = false,
+    val isScanning: Boolean = false,
     val hasResult: Boolean = false,
     val number: String = "",
     val date: String = "",

@@ -7,6 +7,7 @@ import com.lanvitra.app.data.remote.dto.JobWorkDto
 import com.lanvitra.app.data.remote.dto.SupplierDto
 import com.lanvitra.app.data.repository.ProductRepository
 import com.lanvitra.app.data.repository.ProductionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * Drives the Production area: BOMs, manufacturing runs, job works and their
  * dialogs. The lists are reloaded after any action that changes them.
  */
+@HiltViewModel
 class ProductionViewModel @Inject constructor(
     private val productionRepository: ProductionRepository,
     private val productRepository: ProductRepository,
@@ -42,10 +44,10 @@ class ProductionViewModel @Inject constructor(
             loadRuns()
             loadJobWorks()
             loadSuppliers()
-            // loadProducts launches its own coroutine, so isLoaded can turn true before the
+            // loadProducts launches its own coroutine, so loaded can turn true before the
             // product pool is filled.
             loadProducts()
-            _uiState.value = _uiState.value.copy(isLoading = false, isLoaded = true)
+            _uiState.value = _uiState.value.copy(isLoading = false, loaded = true)
         }
     }
 
@@ -85,7 +87,7 @@ class ProductionViewModel @Inject constructor(
             // Any failure leaves the picker empty rather than surfacing an error; a products row
             // with a null serverId never reaches the map, so the 0L fallback is not taken.
             allProducts = try {
-                productRepository.getAllProducts()
+                productRepository.allProducts
                     .first()
                     .filter { it.serverId != null && it.isActive }
                     .map { Triple(it.serverId ?: 0L, it.name, it.sellingPrice) }
@@ -256,6 +258,8 @@ class ProductionViewModel @Inject constructor(
 
     fun confirmCancel() {
         val jobwork = _uiState.value.cancelConfirmFor ?: return
+        // Closing the confirmation at once stops a second tap from cancelling twice.
+        _uiState.value = _uiState.value.copy(cancelConfirmFor = null)
         viewModelScope.launch {
             productionRepository.cancelJobWork(jobwork.id)
                 .onSuccess {

@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.local.entity.ProductEntity
 import com.lanvitra.app.data.repository.ProductRepository
 import com.lanvitra.app.data.repository.SyncPayloads
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddProductViewModel @Inject constructor(
     private val productRepository: ProductRepository
 ) : ViewModel() {
@@ -101,13 +103,13 @@ class AddProductViewModel @Inject constructor(
             unit = unit ?: s.unit,
             barcode = barcode ?: s.barcode,
             error = null,
-            errors = emptyMap(),
+            fieldErrors = emptyMap(),
             isDirty = true
         )
     }
 
     fun clearError() {
-        _uiState.value = _uiState.value.copy(error = null, errors = emptyMap())
+        _uiState.value = _uiState.value.copy(error = null, fieldErrors = emptyMap())
     }
 
     // ==================================================================
@@ -167,11 +169,11 @@ class AddProductViewModel @Inject constructor(
         if (s.hsnCode.length > 8) errs[""] = "HSN code is too long (max 8)"
 
         if (errs.isNotEmpty()) {
-            _uiState.value = s.copy(error = null, errors = errs)
+            _uiState.value = s.copy(error = null, fieldErrors = errs)
             return
         }
 
-        _uiState.value = s.copy(isSaving = true, error = null, errors = emptyMap())
+        _uiState.value = s.copy(isSaving = true, error = null, fieldErrors = emptyMap())
         viewModelScope.launch {
             try {
                 val barcode = s.barcode.trim()
@@ -180,7 +182,7 @@ class AddProductViewModel @Inject constructor(
                     if (existing != null && existing.id != s.id) {
                         _uiState.value = _uiState.value.copy(
                             isSaving = false,
-                            errors = mapOf("barcode" to "A product with this barcode already exists")
+                            fieldErrors = mapOf("barcode" to "A product with this barcode already exists")
                         )
                         return@launch
                     }

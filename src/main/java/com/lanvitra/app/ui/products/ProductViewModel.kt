@@ -6,6 +6,7 @@ import com.lanvitra.app.data.local.entity.ProductEntity
 import com.lanvitra.app.data.repository.ProductRepository
 import com.lanvitra.app.printer.BluetoothPrinter
 import com.lanvitra.app.printer.LabelData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  *
  * Filters products by name, barcode or HSN code and prints barcode labels.
  */
+@HiltViewModel
 class ProductViewModel @Inject constructor(
     private val productRepository: ProductRepository,
     private val bluetoothPrinter: BluetoothPrinter
@@ -29,7 +31,7 @@ class ProductViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            productRepository.getAllProducts()
+            productRepository.allProducts
                 .combine(_searchQuery) { products, query ->
                     if (query.isBlank()) products
                     else products.filter {

@@ -38,7 +38,7 @@ class ProformaViewModel @Inject constructor(
                 // Takes one snapshot of the product flow rather than collecting it; later
                 // catalogue changes appear only when this runs again. Products never synced to the
                 // server are excluded since the server needs their id.
-                allProducts = productRepository.getAllProducts().first()
+                allProducts = productRepository.allProducts.first()
                     .filter { it.serverId != null && it.isActive }
                     .map { Triple(it.serverId ?: 0L, it.name, it.sellingPrice) }
             } catch (e: Exception) {
@@ -51,7 +51,7 @@ class ProformaViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
-                val response = apiService.getProformas(page = 1, perPage = 100)
+                val response = apiService.getProformas(page = 1, pageSize = 100)
                 if (response.isSuccessful) {
                     val body = response.body()
                     val items = PagedResults.items(body)
@@ -60,21 +60,21 @@ class ProformaViewModel @Inject constructor(
                     page = 1
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        isLoaded = true,
+                        loaded = true,
                         proformas = items.mapNotNull { parse(it) },
                         hasMore = PagedResults.hasMore(body)
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        isLoaded = true,
+                        loaded = true,
                         error = "Could not load proformas (HTTP ${response.code()})"
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    isLoaded = true,
+                    loaded = true,
                     error = e.message ?: "Could not load proformas"
                 )
             }
@@ -90,7 +90,7 @@ class ProformaViewModel @Inject constructor(
             try {
                 // Requests page + 1 but only advances page after a successful response, so a
                 // failed request retries the same page on the next call.
-                val response = apiService.getProformas(page = page + 1, perPage = 100)
+                val response = apiService.getProformas(page = page + 1, pageSize = 100)
                 if (response.isSuccessful) {
                     val body = response.body()
                     val items = PagedResults.items(body)
@@ -147,14 +147,14 @@ class ProformaViewModel @Inject constructor(
         (value as? Number)?.toDouble() ?: value?.toString()?.toDoubleOrNull() ?: 0.0
 
     fun clearMessage() {
-        _uiState.value = _uiState.value.copy(successMessage = null)
+        _uiState.value = _uiState.value.copy(message = null)
     }
 
     fun openCreate() {
         // Refetch the active-product catalogue without waiting; the modal
         // opens with whatever is currently in allProducts.
         loadProducts()
-        _uiState.value = _uiState.value.copy(create = CreateProformaState(isVisible = true))
+        _uiState.value = _uiState.value.copy(create = CreateProformaState(visible = true))
     }
     fun closeCreate() {
         if (_uiState.value.create.isSaving) return
@@ -260,7 +260,7 @@ class ProformaViewModel @Inject constructor(
                     // isSaving and the cart in one update.
                     _uiState.value = _uiState.value.copy(
                         create = CreateProformaState(),
-                        successMessage = "Proforma created"
+                        message = "Proforma created"
                     )
                     refresh()
                 } else {
@@ -283,11 +283,11 @@ class ProformaViewModel @Inject constructor(
         // busy.
         if (_uiState.value.isConverting) return
         // Entries the server already marks as converted never trigger a second conversion request;
-        // the banner reuses successMessage.
+        // the banner reuses message.
         if (entry.convertedInvoiceId != null) {
             // Already converted; show the existing invoice number instead.
             _uiState.value = _uiState.value.copy(
-                successMessage = "Already converted to ${entry.convertedInvoiceNumber.ifBlank { "an invoice" }}"
+                message = "Already converted to ${entry.convertedInvoiceNumber.ifBlank { "an invoice" }}"
             )
             return
         }
@@ -312,7 +312,7 @@ class ProformaViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         isConverting = false,
                         convertingId = null,
-                        successMessage = msg
+                        message = msg
                     )
                     // Refreshing the proformas picks up the converted invoice id, so the next tap
                     // on this entry shows the already-converted message.
@@ -324,14 +324,14 @@ class ProformaViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         isConverting = false,
                         convertingId = null,
-                        successMessage = parseError(err) ?: "Could not convert proforma"
+                        message = parseError(err) ?: "Could not convert proforma"
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isConverting = false,
                     convertingId = null,
-                    successMessage = e.message ?: "Could not convert proforma"
+                    message = e.message ?: "Could not convert proforma"
                 )
             }
         }
@@ -352,12 +352,12 @@ class ProformaViewModel @Inject constructor(
             append("Status: ${entry.status}\n")
         }
         // Trimmed so the trailing newline after the status line is not shared.
-        _uiState.value = _uiState.value.copy(pendingShare = text.trim())
+        _uiState.value = _uiState.value.copy(pendingShareText = text.trim())
     }
 
     /** Clears the pending share text once the screen has handled it. */
     fun clearPendingShare() {
-        _uiState.value = _uiState.value.copy(pendingShare = null)
+        _uiState.value = _uiState.value.copy(pendingShareText = null)
     }
 
     private fun trimNum(v: Double): String = if (v == v.toLong().toDouble()) v.toLong().toString() else v.toString()

@@ -130,7 +130,7 @@ fun PurchaseReturnScreen(
                 // The full-screen spinner appears only on a cold load with nothing to show. When
                 // entries already exist, a refresh keeps the list visible and PullToRefreshBox
                 // shows its own indicator instead.
-                uiState.isLoading && uiState.filteredEntries.isEmpty() -> {
+                uiState.isLoading && uiState.returns.isEmpty() -> {
                     Box(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
@@ -141,7 +141,7 @@ fun PurchaseReturnScreen(
 
                 else -> {
                     Column(modifier = Modifier.fillMaxSize()) {
-                        if (uiState.filteredEntries.isEmpty()) {
+                        if (uiState.returns.isEmpty()) {
                             // The empty state fills the column in place of the list.
                             // Pull-to-refresh still wraps it, so a refresh can be started from
                             // here.
@@ -173,7 +173,7 @@ fun PurchaseReturnScreen(
                                 // Keys must be unique across the list, because LazyColumn throws
                                 // on duplicate keys. Keying by id keeps each card's state attached
                                 // to its entry when the filtered list reorders or shrinks.
-                                items(uiState.filteredEntries, key = { it.id }) { entry ->
+                                items(uiState.returns, key = { it.id }) { entry ->
                                     PurchaseReturnCard(entry)
                                 }
                                 // This trailing space lets the last card scroll clear of the

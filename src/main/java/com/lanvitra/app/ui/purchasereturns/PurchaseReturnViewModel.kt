@@ -44,7 +44,7 @@ class PurchaseReturnViewModel @Inject constructor(
             try {
                 // Only the first emission of the repository flow is taken, so later changes to the
                 // catalogue do not update this list until loadProducts runs again.
-                allProducts = productRepository.getAllProducts().first()
+                allProducts = productRepository.allProducts.first()
                     .filter { it.serverId != null && it.isActive }
                     .map { Triple(it.serverId ?: 0L, it.name, it.costPrice) }
             } catch (e: Exception) {
@@ -101,7 +101,7 @@ class PurchaseReturnViewModel @Inject constructor(
         return PurchaseReturnEntryUi(
             id = id,
             returnNumber = raw["return_number"]?.toString().orEmpty(),
-            supplier = raw["supplier_name"]?.toString().orEmpty(),
+            supplierName = raw["supplier_name"]?.toString().orEmpty(),
             status = raw["status"]?.toString().orEmpty(),
             reason = raw["reason"]?.toString().orEmpty(),
             total = num(raw["total"]),
@@ -137,7 +137,7 @@ class PurchaseReturnViewModel @Inject constructor(
         loadSuppliers()
         // loadSuppliers runs asynchronously, so on the first open the form may get an empty list;
         // a later open picks up the fetched suppliers.
-        _uiState.value = _uiState.value.copy(create = CreateReturnState(isOpen = true, suppliers = suppliers))
+        _uiState.value = _uiState.value.copy(create = CreateReturnState(visible = true, suppliers = suppliers))
     }
 
     fun closeCreate() {
@@ -162,7 +162,8 @@ class PurchaseReturnViewModel @Inject constructor(
     }
 
     fun selectSupplier(id: Long, name: String) = updateCreate {
-        it.copy(supplierQuery = "", selectedSupplierId = id, selectedSupplierName = name, error = null)
+        // A non-positive id (the clear button) leaves no supplier selected, so submit asks for one.
+        it.copy(supplierQuery = "", selectedSupplierId = id.takeIf { it > 0 }, selectedSupplierName = name, error = null)
     }
 
     // ── Custom product (live search → pick one) ──

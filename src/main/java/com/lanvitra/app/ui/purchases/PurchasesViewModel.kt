@@ -4,11 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.remote.ApiService
 import com.lanvitra.app.data.remote.dto.PurchaseBillDto
-import com.lanvitra.app.data.remote.dto.PurchaseBillRequest
-import com.lanvitra.app.data.remote.dto.PurchaseItemRequest
 import com.lanvitra.app.data.remote.dto.SupplierDto
 import com.lanvitra.app.data.remote.dto.SupplierPaymentDto
-import com.lanvitra.app.data.remote.dto.SupplierPaymentRequest
 import com.lanvitra.app.data.repository.ProductRepository
 import com.google.gson.JsonParser
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -48,7 +45,7 @@ class PurchasesViewModel @Inject constructor(
             // The filter keeps only products that have a server id, so the `?: 0L` fallback is
             // never used.
             allProducts = try {
-                productRepository.getAllProducts().first()
+                productRepository.allProducts.first()
                     .filter { it.serverId != null && it.isActive }
                     .map { Triple(it.serverId ?: 0L, it.name, it.costPrice) }
             } catch (_: Exception) {
@@ -71,21 +68,21 @@ class PurchasesViewModel @Inject constructor(
                     billsPage = 1
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        isLoaded = true,
+                        loaded = true,
                         bills = body?.results.orEmpty().map { it.toUi() },
                         hasMore = body?.next != null,
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        isLoaded = true,
+                        loaded = true,
                         error = "Could not load purchase bills (HTTP ${response.code()})",
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    isLoaded = true,
+                    loaded = true,
                     error = e.message ?: "Could not load purchase bills",
                 )
             }
@@ -156,7 +153,7 @@ class PurchasesViewModel @Inject constructor(
         billDate = billDate,
         supplierName = supplierName,
         supplierGstin = supplierGstin,
-        taxableAmount = taxableAmount.toDoubleOrNull() ?: 0.0,
+        taxable = taxableAmount.toDoubleOrNull() ?: 0.0,
         igst = igst.toDoubleOrNull() ?: 0.0,
         cgst = cgst.toDoubleOrNull() ?: 0.0,
         sgst = sgst.toDoubleOrNull() ?: 0.0,
@@ -204,7 +201,7 @@ class PurchasesViewModel @Inject constructor(
 
     // ── Create purchase bill ─────────────────────────────────────────
     fun openCreateBill() {
-        _uiState.value = _uiState.value.copy(createBill = CreateBillState(isOpen = true))
+        _uiState.value = _uiState.value.copy(createBill = CreateBillState(visible = true))
     }
 
     fun closeCreateBill() {
@@ -321,61 +318,66 @@ class PurchasesViewModel @Inject constructor(
         }
         updateCreateBill { it.copy(isSaving = true, error = null) }
         viewModelScope.launch {
-            runCatching {
-                // runCatching catches every Throwable from the call, including network failures,
-                // and reports them through onFailure.
-                apiService.createPurchaseBill(
-                    PurchaseBillRequest(
-                        supplierId = draft.supplierId,
-                        billNumber = draft.billNumber.trim().ifEmpty { null },
-                        notes = draft.notes.trim().ifEmpty { null },
-                        items = draft.lines.map {
-                            PurchaseItemRequest(
-                                productId = it.productId,
-                                quantity = it.quantity,
-                                unitCost = it.unitCost,
-                            )
-                        },
-                    ),
-                )
-            }.onSuccess { response ->
-                if (response.isSuccessful) {
-                    val bill = response.body()
-                    // Resetting createBill also clears isSaving and closes the dialog; the reloads
-                    // after it pick up the new bill, changed supplier balances and updated product
-                    // cost prices.
-                    _uiState.value = _uiState.value.copy(
-                        createBill = CreateBillState(),
-                        message = "Purchase bill ${bill?.billNumber ?: ""} created — stock updated",
+            try {
+                val items = draft.lines.map { l ->
+                    mutableMapOf(
+                        "product_id" to l.productId,
+                        "quantity" to l.quantity,
+                        "unit_cost" to l.unitCost
                     )
-                    // Each of these reloads runs in its own coroutine, so their finish order is
-                    // not fixed.
-                    refreshBills()
-                    refreshSuppliers()
-                    // Product costs are re-read because they can change after a purchase, and the
-                    // picker seeds each line from them.
-                    loadProducts()
-                } else {
-                    val raw = response.errorBody()?.string().orEmpty()
+                }
+                val body = mutableMapOf<String, Any?>(
+                    "supplier_id" to draft.supplierId,
+                    "items" to items
+                )
+                // Blank bill number and notes are left out of the request rather than sent as
+                // empty strings.
+                if (draft.billNumber.isNotBlank()) body["bill_number"] = draft.billNumber.trim()
+                if (draft.notes.isNotBlank()) body["notes"] = draft.notes.trim()
+
+                val resp = apiService.createPurchaseBill(body)
+                if (!resp.isSuccessful) {
+                    val err = resp.errorBody()?.string().orEmpty()
                     updateCreateBill {
                         it.copy(
                             isSaving = false,
-                            error = parseError(raw)
-                                ?: "Server rejected the bill (HTTP ${response.code()})",
+                            error = parseError(err) ?: "Server rejected the purchase (HTTP ${resp.code()})"
                         )
                     }
+                    // Returning here keeps the form open and skips the refreshes, since nothing
+                    // was recorded.
+                    return@launch
                 }
-            }.onFailure { e ->
-                updateCreateBill {
-                    it.copy(isSaving = false, error = e.message ?: "Could not save purchase bill")
-                }
+                val bill = resp.body()
+                // A missing body or stock count reads as 0, so the stock-in part of the message is
+                // dropped.
+                val stock = bill?.stockUpdated ?: 0
+                // Resetting createBill also clears isSaving and closes the dialog; the reloads
+                // after it pick up the new bill, changed supplier balances and updated product
+                // cost prices.
+                _uiState.value = _uiState.value.copy(
+                    message = "Purchase ${bill?.billNumber ?: ""} recorded" +
+                            (bill?.let { " — ₹${it.total}" } ?: "") +
+                            if (stock > 0) " · stock in on $stock line(s)" else "",
+                    createBill = CreateBillState()
+                )
+                // Each of these reloads runs in its own coroutine, so their finish order is
+                // not fixed.
+                refreshBills()
+                refreshSuppliers()
+                // Stock levels and product costs change with a purchase, so the cached product
+                // list is refetched and the picker, which seeds each line from it, re-read.
+                productRepository.fetchAndCacheProducts()
+                loadProducts()
+            } catch (e: Exception) {
+                updateCreateBill { it.copy(isSaving = false, error = e.message ?: "Could not record purchase") }
             }
         }
     }
 
     // ── Add supplier ─────────────────────────────────────────────────
     fun openCreateSupplier() {
-        _uiState.value = _uiState.value.copy(createSupplier = CreateSupplierState(isOpen = true))
+        _uiState.value = _uiState.value.copy(createSupplier = CreateSupplierState(visible = true))
     }
 
     fun closeCreateSupplier() {
@@ -468,7 +470,7 @@ class PurchasesViewModel @Inject constructor(
     fun openPaySupplier(supplier: SupplierUi) {
         _uiState.value = _uiState.value.copy(
             paySupplier = PaySupplierState(
-                isOpen = true,
+                visible = true,
                 supplierId = supplier.id,
                 supplierName = supplier.name,
             ),
@@ -513,38 +515,54 @@ class PurchasesViewModel @Inject constructor(
         }
         updatePay { it.copy(isSaving = true, error = null) }
         viewModelScope.launch {
-            runCatching {
-                apiService.addSupplierPayment(
-                    draft.supplierId,
-                    SupplierPaymentRequest(
-                        amount = amount,
-                        method = draft.method,
-                        reference = draft.reference.trim().ifEmpty { null },
-                    ),
+            try {
+                // A blank reference is not sent.
+                val body = mutableMapOf<String, Any?>(
+                    "amount" to amount,
+                    "method" to draft.method
                 )
-            }.onSuccess { response ->
-                if (response.isSuccessful) {
+                if (draft.reference.trim().isNotEmpty()) body["reference"] = draft.reference.trim()
+
+                val resp = apiService.recordSupplierPayment(draft.supplierId, body)
+                if (resp.isSuccessful) {
+                    val data = resp.body() ?: emptyMap<String, Any>()
+                    @Suppress("UNCHECKED_CAST")
+                    val payment = data["payment"] as? Map<String, Any?>
+                    // Prefers the server's recorded amount; falls back to the amount entered when
+                    // the body has no payment map.
+                    val amt = payment?.get("amount")?.toString() ?: trimAmount(amount)
+                    // A missing or non-numeric balance leaves the balance clause out of the
+                    // message.
+                    val balance = data["current_balance"]?.toString()?.toDoubleOrNull()
+                    // Close the pay-supplier form and show the summary message
                     _uiState.value = _uiState.value.copy(
-                        paySupplier = PaySupplierState(),
-                        message = "Payment of ${"%,.2f".format(amount)} recorded against " +
-                            response.body()?.supplierName.orEmpty(),
+                        message = "Payment of ₹$amt recorded against ${draft.supplierName}" +
+                                (balance?.let { " — balance is now ₹${trimAmount(it)}" } ?: ""),
+                        paySupplier = PaySupplierState()
                     )
                     refreshSuppliers()
                 } else {
-                    val raw = response.errorBody()?.string().orEmpty()
+                    val err = resp.errorBody()?.string().orEmpty()
                     updatePay {
                         it.copy(
                             isSaving = false,
-                            error = parseError(raw)
-                                ?: "Server rejected the payment (HTTP ${response.code()})",
+                            error = parseError(err) ?: "Server rejected the payment (HTTP ${resp.code()})"
                         )
                     }
                 }
-            }.onFailure { e ->
+            } catch (e: IOException) {
+                // IOException is caught before the general Exception so connection failures get
+                // the offline wording.
+                updatePay { it.copy(isSaving = false, error = "You're offline — the payment was not recorded. Nothing was saved.") }
+            } catch (e: Exception) {
                 updatePay { it.copy(isSaving = false, error = e.message ?: "Could not record payment") }
             }
         }
     }
+
+    /** Whole amounts without a trailing ".0", others to two decimals, e.g. 250.0 → "250". */
+    private fun trimAmount(v: Double): String =
+        if (v == v.toLong().toDouble()) v.toLong().toString() else String.format(java.util.Locale.US, "%.2f", v)
 
     // ── Payment history ──────────────────────────────────────────────
     fun openPaymentHistory(supplier: SupplierUi) {
@@ -552,7 +570,7 @@ class PurchasesViewModel @Inject constructor(
         // updates whichever history state is current at that point.
         _uiState.value = _uiState.value.copy(
             paymentHistory = PaymentHistoryState(
-                isOpen = true,
+                visible = true,
                 supplierId = supplier.id,
                 supplierName = supplier.name,
                 isLoading = true,
@@ -564,14 +582,14 @@ class PurchasesViewModel @Inject constructor(
                 if (response.isSuccessful) {
                     val payments = response.body()?.results.orEmpty().map { it.toUi() }
                     _uiState.value = _uiState.value.copy(
-                        paymentHistory = _uiState.value.paymentHistory.copy(
+                        paymentHistory = (_uiState.value.paymentHistory.takeIf { it.supplierId == supplier.id } ?: return@launch).copy(
                             isLoading = false,
                             payments = payments,
                         ),
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
-                        paymentHistory = _uiState.value.paymentHistory.copy(
+                        paymentHistory = (_uiState.value.paymentHistory.takeIf { it.supplierId == supplier.id } ?: return@launch).copy(
                             isLoading = false,
                             error = "Could not load payments (HTTP ${response.code()})",
                         ),
@@ -579,14 +597,14 @@ class PurchasesViewModel @Inject constructor(
                 }
             } catch (e: IOException) {
                 _uiState.value = _uiState.value.copy(
-                    paymentHistory = _uiState.value.paymentHistory.copy(
+                    paymentHistory = (_uiState.value.paymentHistory.takeIf { it.supplierId == supplier.id } ?: return@launch).copy(
                         isLoading = false,
                         error = "You're offline — payment history is unavailable.",
                     ),
                 )
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    paymentHistory = _uiState.value.paymentHistory.copy(
+                    paymentHistory = (_uiState.value.paymentHistory.takeIf { it.supplierId == supplier.id } ?: return@launch).copy(
                         isLoading = false,
                         error = e.message ?: "Could not load payments",
                     ),
@@ -612,6 +630,8 @@ class PurchasesViewModel @Inject constructor(
         // Without a pending confirmation there is nothing to delete; on success and on both
         // failure paths the confirmation is cleared.
         val bill = _uiState.value.deleteConfirm ?: return
+        // Closing the confirmation at once stops a second tap from sending a second DELETE.
+        _uiState.value = _uiState.value.copy(deleteConfirm = null)
         viewModelScope.launch {
             try {
                 val response = apiService.deletePurchaseBill(bill.id)

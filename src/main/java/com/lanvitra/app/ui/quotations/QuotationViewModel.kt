@@ -8,6 +8,7 @@ import com.lanvitra.app.data.remote.PagedResults
 import com.lanvitra.app.data.repository.InvoiceRepository
 import com.lanvitra.app.data.repository.ProductRepository
 import com.google.gson.JsonParser
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class QuotationViewModel @Inject constructor(
     private val apiService: ApiService,
     private val productRepository: ProductRepository,
@@ -40,7 +42,7 @@ class QuotationViewModel @Inject constructor(
             // A failed product load leaves the picker empty rather than showing an error. Only
             // products that have a server id and are active can be quoted.
             allProducts = try {
-                productRepository.getAllProducts().first()
+                productRepository.allProducts.first()
                     .filter { it.serverId != null && it.isActive }
                     .map { Triple(it.serverId ?: 0L, it.name, it.sellingPrice) }
             } catch (_: Exception) {
@@ -52,7 +54,7 @@ class QuotationViewModel @Inject constructor(
     // --- List ---
     fun refresh() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
                 val response = apiService.getQuotations(1, 100)
                 if (response.isSuccessful) {
@@ -64,21 +66,21 @@ class QuotationViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         quotations = raw.mapNotNull { it?.let { m -> parse(m) } },
                         isLoading = false,
-                        hasLoaded = true,
+                        loaded = true,
                         hasMore = PagedResults.hasMore(body)
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        hasLoaded = true,
-                        errorMessage = "Could not load quotations (HTTP ${response.code()})"
+                        loaded = true,
+                        error = "Could not load quotations (HTTP ${response.code()})"
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    hasLoaded = true,
-                    errorMessage = e.message ?: "Could not load quotations"
+                    loaded = true,
+                    error = e.message ?: "Could not load quotations"
                 )
             }
         }
@@ -139,7 +141,7 @@ class QuotationViewModel @Inject constructor(
             grandTotal = num(raw["grand_total"]),
             validUntil = raw["valid_until"]?.toString() ?: "",
             items = items,
-            convertedToInvoiceId = (raw["converted_to_invoice_id"] as? Number)?.toLong(),
+            convertedInvoiceId = (raw["converted_to_invoice_id"] as? Number)?.toLong(),
             convertedInvoiceNumber = raw["converted_invoice_number"]?.toString() ?: ""
         )
     }
@@ -163,7 +165,7 @@ class QuotationViewModel @Inject constructor(
         // Products are reloaded each time the dialog opens, so items changed since start-up show
         // up in the search.
         loadProducts()
-        _uiState.value = _uiState.value.copy(create = CreateQuotationState(open = true))
+        _uiState.value = _uiState.value.copy(create = CreateQuotationState(visible = true))
     }
 
     fun closeCreate() {
@@ -353,7 +355,7 @@ class QuotationViewModel @Inject constructor(
             )
             return
         }
-        _uiState.value = _uiState.value.copy(isConverting = true, errorMessage = null)
+        _uiState.value = _uiState.value.copy(isConverting = true, error = null)
         viewModelScope.launch {
             try {
                 val response = apiService.convertQuotation(entry.id, emptyMap())

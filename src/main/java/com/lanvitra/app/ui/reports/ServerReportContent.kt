@@ -274,10 +274,10 @@ private fun LazyListScope.gstItems(state: ServerReportsUiState, viewModel: Serve
             // The title depends on the grouping in the loaded report, not the selected chip. Until
             // the new data arrives, rows keep the previous layout. Missing HSN codes or names fall
             // back to placeholders.
-            val title = if (gst.groupBy == "hsn") "${row.hsnCode.orEmpty().ifEmpty { "—" }} · ${row.productName.orEmpty().ifEmpty { "Unknown" }}" else "GST ${row.gstRate.toInt()}%"
-            // Exactly one tax form is shown. If IGST is positive it is used alone; otherwise CGST
-            // plus SGST is used. For example, cgst 9 and sgst 9 with igst 0 gives Tax 18.
-            val tax = if (row.igst > 0) row.igst else row.cgst + row.sgst
+            val title = if (gst.groupBy == "hsn") "${row.hsnCode.orEmpty().ifEmpty { "—" }} · ${row.productName.orEmpty().ifEmpty { "Unknown" }}" else "GST ${row.gstRate.toBigDecimal().stripTrailingZeros().toPlainString()}%"
+            // A group can mix intra-state (CGST + SGST) and inter-state (IGST) invoices, so all
+            // three are added. For example, cgst 9 and sgst 9 with igst 0 gives Tax 18.
+            val tax = row.igst + row.cgst + row.sgst
             ReportRowCard(title, "Qty ${row.totalQty.toInt()} · Taxable ${money(row.taxable)}", money(row.total), "Tax ${money(tax)}", Success)
         }
     }
@@ -345,7 +345,7 @@ private fun LazyListScope.expiryItems(state: ServerReportsUiState, viewModel: Se
             ReportRowCard(
                 title = item.productName,
                 subtitle = "Batch ${item.batchNo.ifBlank { "—" }} · Exp ${item.expiryDate.take(10)}",
-                primary = "${item.quantity.trimEnd('0').trimEnd('.')} ${item.unit} left",
+                primary = "${item.quantity.let { q -> if ('.' in q) q.trimEnd('0').trimEnd('.') else q }} ${item.unit} left",
                 secondary = if (expired) stringResource(R.string.expired) else "${item.daysLeft} ${stringResource(R.string.days_left)}",
                 secondaryColor = if (expired || item.daysLeft <= 7) Danger else Gray600
             )

@@ -38,7 +38,8 @@ class ServerReportsViewModel @Inject constructor(
         loadSummary()
         // Reads the tab at call time. A selectTab that runs later reloads its own tab separately.
         when (_uiState.value.tab) {
-            ServerReportTab.SALES -> loadSales()
+            // The peak-hour section belongs to the sales tab, so it reloads with it.
+            ServerReportTab.SALES -> { loadSales(); loadPeakHours() }
             ServerReportTab.PROFIT_LOSS -> loadProfitLoss()
             ServerReportTab.PRODUCTS -> loadProducts()
             ServerReportTab.GST -> loadGst()

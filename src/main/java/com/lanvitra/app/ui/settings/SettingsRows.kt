@@ -40,7 +40,7 @@ import com.lanvitra.app.ui.theme.success
  * Holds the screen's state, view model and dialog flags; the rows only set a flag to true, so
  * closing each dialog is left to whoever reads these flags.
  */
-private class SettingsRows(
+internal class SettingsRows(
     private val state: State<SettingsUiState>,
     private val viewModel: SettingsViewModel,
     private val bluetoothGate: (() -> Unit) -> Unit,

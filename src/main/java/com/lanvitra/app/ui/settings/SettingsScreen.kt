@@ -23,16 +23,17 @@ import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.filled.Logout
 import androidx.compose.material.icons.filled.PictureAsPdf
 import androidx.compose.material.icons.filled.Print
-import androidx.compose.material.icons.filled.Straighten
 import androidx.compose.material.icons.filled.Sync
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -66,6 +67,7 @@ import com.lanvitra.app.ui.theme.Gray600
 import com.lanvitra.app.ui.theme.Success
 import com.lanvitra.app.util.LocaleHelper
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
     onNavigateBack: () -> Unit,
@@ -76,15 +78,21 @@ fun SettingsScreen(
 ) {
     // Collection follows the lifecycle, so state updates pause while the screen is not at least
     // started.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val stateHolder = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by stateHolder
     // These flags use remember, not rememberSaveable, so any open dialog closes when the Activity
     // is recreated.
     var showLogoutConfirm by remember { mutableStateOf(false) }
-    var showPrinterDialog by remember { mutableStateOf(false) }
+    val printerDialog = remember { mutableStateOf(false) }
+    var showPrinterDialog by printerDialog
     var showLanguageDialog by remember { mutableStateOf(false) }
-    var showWidthDialog by remember { mutableStateOf(false) }
-    var showPdfDialog by remember { mutableStateOf(false) }
-    var showTextModeDialog by remember { mutableStateOf(false) }
+    val widthDialog = remember { mutableStateOf(false) }
+    var showWidthDialog by widthDialog
+    val pdfDialog = remember { mutableStateOf(false) }
+    var showPdfDialog by pdfDialog
+    val textModeDialog = remember { mutableStateOf(false) }
+    var showTextModeDialog by textModeDialog
+    var forceLogout by remember { mutableStateOf(false) }
     val bluetoothGate = rememberBluetoothPermissionGate()
 
     Scaffold(
@@ -127,7 +135,7 @@ fun SettingsScreen(
                 // false, onEditBusiness is never invoked even if supplied.
                 Column(modifier = Modifier.padding(16.dp)) {
                     Text(
-                        state.businessName,
+                        state.companyName,
                         style = MaterialTheme.typography.titleMedium,
                         fontWeight = FontWeight.Bold,
                     )
@@ -158,8 +166,8 @@ fun SettingsScreen(
             ) {
                 Column(modifier = Modifier.fillMaxWidth()) {
                     AppearancePickerField(
-                        selectedMode = state.themeMode,
-                        onSelect = viewModel::setThemeMode,
+                        selectedMode = state.isDarkMode,
+                        onSelect = { viewModel.toggleDarkMode() },
                     )
 
                     HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp))
@@ -184,73 +192,10 @@ fun SettingsScreen(
             SectionCard(
                 title = stringResource(R.string.printer_setup),
                 icon = Icons.Default.Print,
-                trailing = {
-                    Text(
-                        if (state.savedPrinterMac.isNotBlank()) "●" else "◯",
-                        color = GoldDark,
-                    )
-                },
+                trailing = { PrinterStatusPill(stateHolder) },
             ) {
-                Column(modifier = Modifier.fillMaxWidth()) {
-                    // Printer picker, opened once Bluetooth permissions are granted
-                    PrinterOptionRow(
-                        icon = Icons.Default.Print,
-                        label = stringResource(R.string.printer_setup),
-                        value = state.savedPrinterMac.ifBlank { "—" },
-                        onClick = {
-                            bluetoothGate {
-                                // Printers are requested before the dialog opens, so the list in
-                                // state can fill while the dialog is shown. Both steps run only
-                                // inside the gate's callback, after Bluetooth permission is in
-                                // place.
-                                viewModel.loadPrinters()
-                                showPrinterDialog = true
-                            }
-                        },
-                    )
-
-                    HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp))
-
-                    // Paper width selector
-                    PrinterOptionRow(
-                        icon = Icons.Default.Straighten,
-                        label = "Paper Width",
-                        value = if (state.printerWidth == 48) {
-                            stringResource(R.string.paper_width_80)
-                        } else {
-                            stringResource(R.string.paper_width_58)
-                        },
-                        onClick = { showWidthDialog = true },
-                    )
-
-                    HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp))
-
-                    // PDF style selector
-                    PrinterOptionRow(
-                        icon = Icons.Default.PictureAsPdf,
-                        label = "PDF style",
-                        value = when (state.pdfStyle) {
-                            "mini" -> stringResource(R.string.pdf_style_thermal_58)
-                            "pos" -> stringResource(R.string.pdf_style_thermal_80)
-                            else -> stringResource(R.string.pdf_style_default)
-                        },
-                        onClick = { showPdfDialog = true },
-                    )
-
-                    HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp))
-
-                    // Printer text mode selector
-                    PrinterOptionRow(
-                        icon = Icons.Default.Print,
-                        label = "Printer language",
-                        value = if (state.printerTextMode == "utf8") {
-                            stringResource(R.string.printer_language_utf8)
-                        } else {
-                            stringResource(R.string.printer_language_safe)
-                        },
-                        onClick = { showTextModeDialog = true },
-                    )
-                }
+                // Printer, width, PDF style, text mode and test print rows.
+                SettingsRows(stateHolder, viewModel, bluetoothGate, printerDialog, widthDialog, pdfDialog, textModeDialog).Content()
             }
 
             Spacer(Modifier.height(16.dp))
@@ -269,12 +214,7 @@ fun SettingsScreen(
                     state.syncPendingCount == 0 -> Success
                     else -> GoldDark
                 },
-                trailing = {
-                    Text(
-                        "${state.syncPendingCount}",
-                        style = MaterialTheme.typography.labelSmall,
-                    )
-                },
+                trailing = { SyncStatusPill(stateHolder) },
             ) {
                 // This follows the same precedence as the colours: error text first, then "synced"
                 // when nothing is pending, otherwise the pending count, for example "3 bills
@@ -292,9 +232,8 @@ fun SettingsScreen(
                         color = Gray500,
                     )
                 }
-                TextButton(onClick = viewModel::syncNow) {
-                    Text("Sync")
-                }
+                Spacer(Modifier.height(8.dp))
+                SyncSection(viewModel, stateHolder)
             }
 
             Spacer(Modifier.height(24.dp))
@@ -336,6 +275,7 @@ fun SettingsScreen(
                 TextButton(
                     onClick = {
                         viewModel.clearLogoutBlocked()
+                        forceLogout = true
                         showLogoutConfirm = true
                     },
                 ) {
@@ -367,8 +307,7 @@ fun SettingsScreen(
                 TextButton(
                     onClick = {
                         showLogoutConfirm = false
-                        viewModel.logout(true)
-                        onLogout()
+                        viewModel.logout(forceLogout, onLogout)
                     },
                 ) {
                     Text(stringResource(R.string.logout), color = Danger)
@@ -575,7 +514,7 @@ fun SettingsScreen(
 // ─────────────────────────────────────────────────────────────────────────────
 
 @Composable
-private fun PrinterOptionRow(
+internal fun PrinterOptionRow(
     icon: ImageVector,
     label: String,
     value: String,
@@ -610,5 +549,22 @@ private fun PrinterOptionRow(
             modifier = Modifier.size(18.dp),
             tint = Gray600,
         )
+    }
+}
+
+/** Dark mode on or off; [onSelect] gets the new choice. */
+@Composable
+private fun AppearancePickerField(selectedMode: Boolean, onSelect: (Boolean) -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        IconTile(
+            icon = Icons.Default.DarkMode,
+            size = 34.dp,
+            cornerRadius = 10.dp,
+            containerColor = GoldContainer,
+            contentColor = GoldDark,
+        )
+        Spacer(Modifier.width(12.dp))
+        Text(stringResource(R.string.dark_mode), style = MaterialTheme.typography.bodyLarge, modifier = Modifier.weight(1f))
+        Switch(checked = selectedMode, onCheckedChange = onSelect)
     }
 }

@@ -6,10 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.local.SettingsManager
 import com.lanvitra.app.data.local.TokenManager
+import com.lanvitra.app.data.remote.dto.CompanySettingsResponse
 import com.lanvitra.app.data.repository.AuthRepository
 import com.lanvitra.app.data.repository.PendingSyncException
 import com.lanvitra.app.data.repository.SyncRepository
 import com.lanvitra.app.printer.BluetoothPrinter
+import com.lanvitra.app.util.DateUtils
+import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -84,14 +87,19 @@ class SettingsViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            tokenManager.getUserName().collect { n ->
+            tokenManager.userName.collect { n ->
                 _uiState.value = _uiState.value.copy(userName = n)
             }
         }
         viewModelScope.launch {
-            tokenManager.getCompanyName().collect { c ->
+            tokenManager.companyName.collect { c ->
                 _uiState.value = _uiState.value.copy(companyName = c)
             }
+        }
+        viewModelScope.launch {
+            // The business card's phone and address come from the last company-settings snapshot.
+            runCatching { Gson().fromJson(settingsManager.getCompanySettingsSnapshotJson(), CompanySettingsResponse::class.java)?.company }
+                .getOrNull()?.let { _uiState.value = _uiState.value.copy(phone = it.phone, address = it.address) }
         }
         viewModelScope.launch {
             // Counts are read once at startup; afterwards they refresh only after the sync actions
@@ -103,7 +111,7 @@ class SettingsViewModel @Inject constructor(
     private suspend fun refreshSyncCounts() {
         val pending = syncRepository.getPendingCount()
         val failed = syncRepository.getFailedCount()
-        _uiState.value = _uiState.value.copy(pendingCount = pending, failedCount = failed)
+        _uiState.value = _uiState.value.copy(syncPendingCount = pending, syncFailedCount = failed)
     }
 
     private fun discoverPrinters() {
@@ -125,7 +133,7 @@ class SettingsViewModel @Inject constructor(
                 }
                 // On failure the previous printer list is kept, since the exception is swallowed
                 // below.
-                _uiState.value = _uiState.value.copy(printers = printers)
+                _uiState.value = _uiState.value.copy(availablePrinters = printers)
             } catch (e: Exception) {
                 // Permission denied or other error
             }
@@ -209,11 +217,14 @@ class SettingsViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(testPrintMessage = null)
     }
 
-    fun logout(force: Boolean = false) {
+    fun logout(force: Boolean = false, onDone: () -> Unit = {}) {
         viewModelScope.launch {
             try {
+                // Unsynced sales block a plain logout before any token is dropped.
+                if (!force) authRepository.pendingSyncCount().takeIf { it > 0 }?.let { throw PendingSyncException(it) }
                 // Without force, logout may throw PendingSyncException when unsynced items remain.
                 authRepository.logout(force)
+                onDone()
             } catch (e: PendingSyncException) {
                 // A blocked logout only reports the count here; the caller can retry with force =
                 // true.
@@ -228,7 +239,9 @@ class SettingsViewModel @Inject constructor(
 
     fun forceSync() {
         viewModelScope.launch {
-            syncRepository.performFullSync()
+            syncRepository.performFullSync().onSuccess {
+                _uiState.value = _uiState.value.copy(lastSyncTime = DateUtils.formatDateTime(System.currentTimeMillis()))
+            }
             refreshSyncCounts()
         }
     }

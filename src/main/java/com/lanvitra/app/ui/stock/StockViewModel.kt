@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.local.entity.ProductEntity
 import com.lanvitra.app.data.repository.ProductRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
  * A stock adjustment is written via [ProductRepository.adjustStock], which returns the
  * product's new stock level. If the call fails the error is shown on the adjust sheet.
  */
+@HiltViewModel
 class StockViewModel @Inject constructor(
     private val productRepository: ProductRepository,
 ) : ViewModel() {
@@ -39,7 +41,7 @@ class StockViewModel @Inject constructor(
     private fun observeProducts() {
         // Current levels — reactive from the local cache.
         viewModelScope.launch {
-            productRepository.getAllProducts().collect { products ->
+            productRepository.allProducts.collect { products ->
                 allProducts = products
                 applyFilter()
             }
@@ -64,7 +66,7 @@ class StockViewModel @Inject constructor(
                 it.barcode.contains(query, ignoreCase = true) ||
                 it.hsnCode.contains(query, ignoreCase = true)
         }
-        _uiState.value = _uiState.value.copy(filtered = filtered)
+        _uiState.value = _uiState.value.copy(products = filtered)
     }
 
     // ── Adjust sheet ────────────────────────────────────────────────────────
@@ -72,13 +74,13 @@ class StockViewModel @Inject constructor(
     fun openAdjust(product: ProductEntity) {
         _uiState.value = _uiState.value.copy(
             adjustTarget = StockAdjustTarget(product = product),
-            actionError = null,
+            error = null,
         )
     }
 
     fun closeAdjust() {
         if (_uiState.value.isSaving) return
-        _uiState.value = _uiState.value.copy(adjustTarget = null, actionError = null)
+        _uiState.value = _uiState.value.copy(adjustTarget = null, error = null)
     }
 
     /** Toggle between addition (false) and removal (true); resets the type to the first of that direction. */
@@ -88,7 +90,7 @@ class StockViewModel @Inject constructor(
             else target.addTypes
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(isRemove = isRemove, movementType = types.first().first),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -96,7 +98,7 @@ class StockViewModel @Inject constructor(
         val target = _uiState.value.adjustTarget ?: return
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(movementType = type),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -106,7 +108,7 @@ class StockViewModel @Inject constructor(
         val cleaned = value.filter { it.isDigit() || it == '.' }.take(10)
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(quantity = cleaned),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -115,7 +117,7 @@ class StockViewModel @Inject constructor(
         val cleaned = value.filter { it.isDigit() || it == '.' }.take(10)
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(unitCost = cleaned),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -123,7 +125,7 @@ class StockViewModel @Inject constructor(
         val target = _uiState.value.adjustTarget ?: return
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(notes = value.take(200)),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -131,7 +133,7 @@ class StockViewModel @Inject constructor(
         val target = _uiState.value.adjustTarget ?: return
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(batchNo = value.take(100)),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -139,7 +141,7 @@ class StockViewModel @Inject constructor(
         val target = _uiState.value.adjustTarget ?: return
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(mfgDate = value.take(10)),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -147,7 +149,7 @@ class StockViewModel @Inject constructor(
         val target = _uiState.value.adjustTarget ?: return
         _uiState.value = _uiState.value.copy(
             adjustTarget = target.copy(expiryDate = value.take(10)),
-            actionError = null,
+            error = null,
         )
     }
 
@@ -157,30 +159,30 @@ class StockViewModel @Inject constructor(
 
         val quantity = target.quantity.toDoubleOrNull()
         if (quantity == null || quantity <= 0.0 || !quantity.isFinite()) {
-            _uiState.value = _uiState.value.copy(actionError = "Enter a quantity above 0")
+            _uiState.value = _uiState.value.copy(error = "Enter a quantity above 0")
             return
         }
         // A cost is optional but must be valid if given.
         val amount = target.unitCost.takeIf { it.isNotBlank() }?.toDoubleOrNull()
         if (target.unitCost.isNotBlank() && (amount == null || amount < 0.0 || !amount.isFinite())) {
-            _uiState.value = _uiState.value.copy(actionError = "Enter a valid unit cost")
+            _uiState.value = _uiState.value.copy(error = "Enter a valid unit cost")
             return
         }
         // Optional dates must be ISO dates when given.
         for ((label, raw) in listOf("Mfg date" to target.mfgDate, "Expiry date" to target.expiryDate)) {
             if (raw.isNotBlank() && runCatching { LocalDate.parse(raw) }.isFailure) {
-                _uiState.value = _uiState.value.copy(actionError = "$label must be YYYY-MM-DD")
+                _uiState.value = _uiState.value.copy(error = "$label must be YYYY-MM-DD")
                 return
             }
         }
         // Negative quantity (e.g. damaged) reduces stock; positive adds.
         val signedQuantity = if (target.isRemove) -quantity else quantity
 
-        _uiState.value = _uiState.value.copy(isSaving = true, actionError = null)
+        _uiState.value = _uiState.value.copy(isSaving = true, error = null)
         viewModelScope.launch {
             productRepository.adjustStock(
-                productId = target.product.id,
-                quantityChange = signedQuantity,
+                localProductId = target.product.id,
+                quantity = signedQuantity,
                 movementType = target.movementType,
                 unitCost = amount,
                 notes = target.notes.trim(),
@@ -192,7 +194,7 @@ class StockViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         isSaving = false,
                         adjustTarget = null,
-                        successMessage = "${target.product.name}: stock updated to " +
+                        message = "${target.product.name}: stock updated to " +
                             "${newStock.toString().trimEnd('0').trimEnd('.')} ${target.product.unit}",
                     )
                     // Adjusting creates a movement — reload the history.
@@ -201,7 +203,7 @@ class StockViewModel @Inject constructor(
                 onFailure = { error ->
                     _uiState.value = _uiState.value.copy(
                         isSaving = false,
-                        actionError = error.message ?: "Could not update stock",
+                        error = error.message ?: "Could not update stock",
                     )
                 },
             )
@@ -211,7 +213,7 @@ class StockViewModel @Inject constructor(
     fun refresh() = loadMovements()
 
     fun clearMessage() {
-        _uiState.value = _uiState.value.copy(actionError = null, successMessage = null)
+        _uiState.value = _uiState.value.copy(error = null, message = null)
     }
 
     // ── Movement history ────────────────────────────────────────────────────
@@ -230,13 +232,13 @@ class StockViewModel @Inject constructor(
                         movementsLoaded = true,
                         movementsHasMore = result.hasMore,
                         isLoading = false,
-                        loadError = null,
+                        movementsError = null,
                     )
                 }
                 .onFailure { error ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        loadError = error.message ?: "Could not load stock movements",
+                        movementsError = error.message ?: "Could not load stock movements",
                     )
                 }
         }
@@ -254,13 +256,13 @@ class StockViewModel @Inject constructor(
                         movements = _uiState.value.movements + result.items.mapNotNull(::parseMovement),
                         movementsHasMore = result.hasMore,
                         movementsLoadingMore = false,
-                        loadError = null,
+                        movementsError = null,
                     )
                 }
                 .onFailure { error ->
                     _uiState.value = _uiState.value.copy(
                         movementsLoadingMore = false,
-                        loadError = error.message ?: "Could not load more movements",
+                        movementsError = error.message ?: "Could not load more movements",
                     )
                 }
         }

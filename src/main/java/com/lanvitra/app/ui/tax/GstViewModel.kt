@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvitra.app.data.remote.ApiService
-import com.lanvitra.app.data.remote.dto.GenerateEwayBillRequestDto
 import com.lanvitra.app.data.remote.dto.Gstr9RowDto
 import com.lanvitra.app.data.remote.dto.Gstr9TotalsDto
 import com.lanvitra.app.data.remote.dto.Gstr9cDto
 import com.lanvitra.app.data.remote.dto.ImsDto
 import com.google.gson.JsonParser
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.util.Calendar
@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GstViewModel @Inject constructor(
     private val apiService: ApiService,
     @ApplicationContext private val appContext: Context? = null,
@@ -51,7 +52,7 @@ class GstViewModel @Inject constructor(
     fun selectTab(tab: GstTab) {
         // Re-selecting the current tab is a no-op, so no duplicate load starts.
         if (_uiState.value.tab == tab) return
-        _uiState.value = _uiState.value.copy(tab = tab, errorMessage = null)
+        _uiState.value = _uiState.value.copy(tab = tab, error = null)
         // Each tab loads its own data when selected.
         when (tab) {
             GstTab.GSTR1 -> loadGstr1()
@@ -69,7 +70,7 @@ class GstViewModel @Inject constructor(
 
     private fun shiftMonthBy(delta: Int) {
         val next = shiftMonth(_uiState.value.month, delta)
-        _uiState.value = _uiState.value.copy(month = next, errorMessage = null)
+        _uiState.value = _uiState.value.copy(month = next, error = null)
         // Month changes only reload the month-based returns; the FY and IMS tabs keep what they
         // show.
         when (_uiState.value.tab) {
@@ -84,7 +85,7 @@ class GstViewModel @Inject constructor(
 
     private fun shiftFyBy(delta: Int) {
         val next = shiftFy(_uiState.value.fy, delta)
-        _uiState.value = _uiState.value.copy(fy = next, errorMessage = null)
+        _uiState.value = _uiState.value.copy(fy = next, error = null)
         // FY changes only reload GSTR-9 and GSTR-9C.
         when (_uiState.value.tab) {
             GstTab.GSTR9 -> loadGstr9()
@@ -101,8 +102,8 @@ class GstViewModel @Inject constructor(
         if (_uiState.value.generatingInvoiceId != null) return
         _uiState.value = _uiState.value.copy(
             generatingInvoiceId = invoiceId,
-            errorMessage = null,
-            successMessage = null,
+            error = null,
+            message = null,
         )
         viewModelScope.launch {
             try {
@@ -116,7 +117,7 @@ class GstViewModel @Inject constructor(
                         ?: "IRN generated: $irn"
                     _uiState.value = _uiState.value.copy(
                         generatingInvoiceId = null,
-                        successMessage = msg,
+                        message = msg,
                     )
                     // Reload the queue so the row flips to the IRN-present state.
                     loadEinvoices()
@@ -125,13 +126,13 @@ class GstViewModel @Inject constructor(
                         ?: "Could not generate e-Invoice"
                     _uiState.value = _uiState.value.copy(
                         generatingInvoiceId = null,
-                        errorMessage = msg,
+                        error = msg,
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     generatingInvoiceId = null,
-                    errorMessage = e.message ?: "Could not generate e-Invoice",
+                    error = e.message ?: "Could not generate e-Invoice",
                 )
             }
         }
@@ -144,17 +145,17 @@ class GstViewModel @Inject constructor(
                 if (resp.isSuccessful) {
                     val msg = resp.body()?.message?.takeIf { it.isNotBlank() }
                         ?: "IRN cancelled"
-                    _uiState.value = _uiState.value.copy(successMessage = msg)
+                    _uiState.value = _uiState.value.copy(message = msg)
                     loadEinvoices()
                 } else {
                     val raw = resp.errorBody()?.string().orEmpty()
                     _uiState.value = _uiState.value.copy(
-                        errorMessage = parseError(raw) ?: "Could not cancel IRN",
+                        error = parseError(raw) ?: "Could not cancel IRN",
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    errorMessage = e.message ?: "Could not cancel IRN",
+                    error = e.message ?: "Could not cancel IRN",
                 )
             }
         }
@@ -206,7 +207,7 @@ class GstViewModel @Inject constructor(
     fun setEwayTransporter(value: String) {
         val d = _uiState.value.ewayDialog
         _uiState.value = _uiState.value.copy(
-            ewayDialog = d.copy(transporter = value.take(60), error = null),
+            ewayDialog = d.copy(transporterName = value.take(60), error = null),
         )
     }
 
@@ -234,23 +235,20 @@ class GstViewModel @Inject constructor(
             try {
                 // The invoice id and fields come from the dialog snapshot taken before launch, so
                 // edits made while saving are not sent.
-                val resp = apiService.generateEwayBill(
-                    dialog.invoiceId,
-                    GenerateEwayBillRequestDto(
-                        distance = distance,
-                        vehicleNo = dialog.vehicleNo.takeIf { it.isNotBlank() },
-                        transporter = dialog.transporter.takeIf { it.isNotBlank() },
-                        transportMode = "Road",
-                    ),
-                )
+                // The distance is always sent; vehicle number and transporter name are added only
+                // when non-blank.
+                val request = mutableMapOf<String, Any?>("distance" to distance, "transport_mode" to "Road")
+                if (dialog.vehicleNo.isNotBlank()) request["vehicle_no"] = dialog.vehicleNo
+                if (dialog.transporterName.isNotBlank()) request["transporter_name"] = dialog.transporterName
+                val resp = apiService.generateEwayBill(dialog.invoiceId, request)
                 if (resp.isSuccessful) {
                     val body = resp.body()
-                    val number = body?.ewbNumber ?: ""
+                    val number = body?.ewbNo.orEmpty()
                     val msg = body?.message?.takeIf { it.isNotBlank() }
                         ?: "E-Way Bill generated: $number"
                     _uiState.value = _uiState.value.copy(
                         ewayDialog = EwayDialogState(),
-                        successMessage = msg,
+                        message = msg,
                     )
                     loadEinvoices()
                 } else {
@@ -276,11 +274,11 @@ class GstViewModel @Inject constructor(
     }
 
     fun clearError() {
-        _uiState.value = _uiState.value.copy(errorMessage = null)
+        _uiState.value = _uiState.value.copy(error = null)
     }
 
     fun clearMessage() {
-        _uiState.value = _uiState.value.copy(successMessage = null)
+        _uiState.value = _uiState.value.copy(message = null)
     }
 
     // ---- internal loads ----------------------------------------------
@@ -290,7 +288,7 @@ class GstViewModel @Inject constructor(
             try {
                 val resp = apiService.getGstStatus()
                 if (resp.isSuccessful) {
-                    _uiState.value = _uiState.value.copy(gstStatus = resp.body())
+                    _uiState.value = _uiState.value.copy(status = resp.body())
                 }
             } catch (_: Exception) {
                 // Status is best-effort - a failure keeps the last-known status.
@@ -303,22 +301,22 @@ class GstViewModel @Inject constructor(
         // the call. Overlapping loads all share a single loading flag, and whichever response
         // arrives last wins.
         val month = _uiState.value.month
-        _uiState.value = _uiState.value.copy(loading = true, errorMessage = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             try {
                 val resp = apiService.getGstr1(month)
                 if (resp.isSuccessful) {
                     _uiState.value = _uiState.value.copy(
-                        gstr1 = resp.body(), loading = false,
+                        gstr1 = resp.body(), isLoading = false,
                     )
                 } else {
                     val msg = parseError(resp.errorBody()?.string().orEmpty())
                         ?: "Could not load GSTR-1"
-                    _uiState.value = _uiState.value.copy(loading = false, errorMessage = msg)
+                    _uiState.value = _uiState.value.copy(isLoading = false, error = msg)
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false, errorMessage = e.message ?: "Could not load GSTR-1",
+                    isLoading = false, error = e.message ?: "Could not load GSTR-1",
                 )
             }
         }
@@ -326,22 +324,22 @@ class GstViewModel @Inject constructor(
 
     private fun loadGstr3b() {
         val month = _uiState.value.month
-        _uiState.value = _uiState.value.copy(loading = true, errorMessage = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             try {
                 val resp = apiService.getGstr3b(month)
                 if (resp.isSuccessful) {
                     _uiState.value = _uiState.value.copy(
-                        gstr3b = resp.body(), loading = false,
+                        gstr3b = resp.body(), isLoading = false,
                     )
                 } else {
                     val msg = parseError(resp.errorBody()?.string().orEmpty())
                         ?: "Could not load GSTR-3B"
-                    _uiState.value = _uiState.value.copy(loading = false, errorMessage = msg)
+                    _uiState.value = _uiState.value.copy(isLoading = false, error = msg)
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false, errorMessage = e.message ?: "Could not load GSTR-3B",
+                    isLoading = false, error = e.message ?: "Could not load GSTR-3B",
                 )
             }
         }
@@ -349,22 +347,22 @@ class GstViewModel @Inject constructor(
 
     private fun loadGstr9() {
         val fy = _uiState.value.fy
-        _uiState.value = _uiState.value.copy(loading = true, errorMessage = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             try {
                 val resp = apiService.getGstr9(fy)
                 if (resp.isSuccessful) {
                     _uiState.value = _uiState.value.copy(
-                        gstr9 = resp.body(), loading = false,
+                        gstr9 = resp.body(), isLoading = false,
                     )
                 } else {
                     val msg = parseError(resp.errorBody()?.string().orEmpty())
                         ?: "Could not load GSTR-9"
-                    _uiState.value = _uiState.value.copy(loading = false, errorMessage = msg)
+                    _uiState.value = _uiState.value.copy(isLoading = false, error = msg)
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false, errorMessage = e.message ?: "Could not load GSTR-9",
+                    isLoading = false, error = e.message ?: "Could not load GSTR-9",
                 )
             }
         }
@@ -372,22 +370,22 @@ class GstViewModel @Inject constructor(
 
     private fun loadGstr9c() {
         val fy = _uiState.value.fy
-        _uiState.value = _uiState.value.copy(loading = true, errorMessage = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             try {
                 val resp = apiService.getGstr9c(fy)
                 if (resp.isSuccessful) {
                     _uiState.value = _uiState.value.copy(
-                        gstr9c = resp.body(), loading = false,
+                        gstr9c = resp.body(), isLoading = false,
                     )
                 } else {
                     val msg = parseError(resp.errorBody()?.string().orEmpty())
                         ?: "Could not load GSTR-9C"
-                    _uiState.value = _uiState.value.copy(loading = false, errorMessage = msg)
+                    _uiState.value = _uiState.value.copy(isLoading = false, error = msg)
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false, errorMessage = e.message ?: "Could not load GSTR-9C",
+                    isLoading = false, error = e.message ?: "Could not load GSTR-9C",
                 )
             }
         }
@@ -396,7 +394,7 @@ class GstViewModel @Inject constructor(
     private fun loadIms() {
         val imp = _uiState.value.imsImportFilter
         val act = _uiState.value.imsActionFilter
-        _uiState.value = _uiState.value.copy(loading = true, errorMessage = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             try {
                 // A blank action filter is sent as null, meaning no action filter; a null import
@@ -404,16 +402,16 @@ class GstViewModel @Inject constructor(
                 val resp = apiService.getIms(imp, act.takeIf { it.isNotBlank() })
                 if (resp.isSuccessful) {
                     _uiState.value = _uiState.value.copy(
-                        ims = resp.body(), loading = false,
+                        ims = resp.body(), isLoading = false,
                     )
                 } else {
                     val msg = parseError(resp.errorBody()?.string().orEmpty())
                         ?: "Could not load the IMS queue"
-                    _uiState.value = _uiState.value.copy(loading = false, errorMessage = msg)
+                    _uiState.value = _uiState.value.copy(isLoading = false, error = msg)
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false, errorMessage = e.message ?: "Could not load the IMS queue",
+                    isLoading = false, error = e.message ?: "Could not load the IMS queue",
                 )
             }
         }
@@ -421,13 +419,13 @@ class GstViewModel @Inject constructor(
 
     fun selectImsImport(id: Long?) {
         if (_uiState.value.imsImportFilter == id) return
-        _uiState.value = _uiState.value.copy(imsImportFilter = id, errorMessage = null)
+        _uiState.value = _uiState.value.copy(imsImportFilter = id, error = null)
         loadIms()
     }
 
     fun setImsActionFilter(action: String) {
         if (_uiState.value.imsActionFilter == action) return
-        _uiState.value = _uiState.value.copy(imsActionFilter = action, errorMessage = null)
+        _uiState.value = _uiState.value.copy(imsActionFilter = action, error = null)
         loadIms()
     }
 
@@ -435,7 +433,7 @@ class GstViewModel @Inject constructor(
         // The entry list and summary are updated from the server's response
         // once the decision is saved.
         if (action !in IMS_ACTIONS) {
-            _uiState.value = _uiState.value.copy(errorMessage = "Unknown IMS action")
+            _uiState.value = _uiState.value.copy(error = "Unknown IMS action")
             return
         }
         // Only one decision may be in flight at a time. A second tap is ignored silently, not
@@ -444,7 +442,7 @@ class GstViewModel @Inject constructor(
 
         _uiState.value = _uiState.value.copy(
             imsActionInFlightId = entryId,
-            errorMessage = null,
+            error = null,
         )
         viewModelScope.launch {
             try {
@@ -482,20 +480,20 @@ class GstViewModel @Inject constructor(
                     _uiState.value = current.copy(
                         ims = refreshed,
                         imsActionInFlightId = null,
-                        successMessage = "Marked as ${imsActionLabel(action)}",
+                        message = "Marked as ${imsActionLabel(action)}",
                     )
                 } else {
                     val msg = parseError(resp.errorBody()?.string().orEmpty())
                         ?: "Could not save the decision"
                     _uiState.value = _uiState.value.copy(
                         imsActionInFlightId = null,
-                        errorMessage = msg,
+                        error = msg,
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     imsActionInFlightId = null,
-                    errorMessage = e.message ?: "Could not save the decision",
+                    error = e.message ?: "Could not save the decision",
                 )
             }
         }
@@ -511,7 +509,7 @@ class GstViewModel @Inject constructor(
         when (state.tab) {
             GstTab.GSTR9 -> {
                 val data = state.gstr9 ?: run {
-                    _uiState.value = state.copy(successMessage = "Load the return first")
+                    _uiState.value = state.copy(message = "Load the return first")
                     return
                 }
                 csv = buildGstr9Csv(data.fy, data.rows, data.totals)
@@ -520,7 +518,7 @@ class GstViewModel @Inject constructor(
             }
             GstTab.GSTR9C -> {
                 val data = state.gstr9c ?: run {
-                    _uiState.value = state.copy(successMessage = "Load the return first")
+                    _uiState.value = state.copy(message = "Load the return first")
                     return
                 }
                 csv = buildGstr9cCsv(data)
@@ -528,7 +526,7 @@ class GstViewModel @Inject constructor(
             }
             GstTab.IMS -> {
                 val data = state.ims ?: run {
-                    _uiState.value = state.copy(successMessage = "Load the queue first")
+                    _uiState.value = state.copy(message = "Load the queue first")
                     return
                 }
                 csv = buildImsCsv(data)
@@ -540,10 +538,10 @@ class GstViewModel @Inject constructor(
         // appContext is optional, so the ViewModel can be built without Android; without it,
         // export reports an error instead of writing.
         val ctx = appContext ?: run {
-            _uiState.value = state.copy(errorMessage = "Export is unavailable here")
+            _uiState.value = state.copy(error = "Export is unavailable here")
             return
         }
-        _uiState.value = state.copy(isExportingCsv = true, errorMessage = null)
+        _uiState.value = state.copy(isExportingCsv = true, error = null)
         try {
             // Files go under the app's cache directory in "exports", and a file with the same name
             // is overwritten on each export.
@@ -552,18 +550,18 @@ class GstViewModel @Inject constructor(
             file.writeText(csv)
             _uiState.value = _uiState.value.copy(
                 isExportingCsv = false,
-                pendingShare = file.absolutePath,
+                pendingShareCsvPath = file.absolutePath,
             )
         } catch (e: Exception) {
             _uiState.value = _uiState.value.copy(
                 isExportingCsv = false,
-                errorMessage = e.message ?: "Could not write the CSV file",
+                error = e.message ?: "Could not write the CSV file",
             )
         }
     }
 
     fun clearPendingShare() {
-        _uiState.value = _uiState.value.copy(pendingShare = null)
+        _uiState.value = _uiState.value.copy(pendingShareCsvPath = null)
     }
 
     // ---- plumbing -----------------------------------------------------
@@ -571,7 +569,7 @@ class GstViewModel @Inject constructor(
     private fun loadEinvoices() {
         // The previous list stays in state while reloading, so an action
         // (generate / cancel) doesn't blank the queue.
-        _uiState.value = _uiState.value.copy(loading = true, errorMessage = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             try {
                 val resp = apiService.getEinvoices()
@@ -581,17 +579,17 @@ class GstViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         einvoices = resp.body()?.rows ?: emptyList(),
                         einvoicesLoaded = true,
-                        loading = false,
+                        isLoading = false,
                     )
                 } else {
                     val msg = parseError(resp.errorBody()?.string().orEmpty())
                         ?: "Could not load e-Invoices"
-                    _uiState.value = _uiState.value.copy(loading = false, errorMessage = msg)
+                    _uiState.value = _uiState.value.copy(isLoading = false, error = msg)
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false,
-                    errorMessage = e.message ?: "Could not load e-Invoices",
+                    isLoading = false,
+                    error = e.message ?: "Could not load e-Invoices",
                 )
             }
         }
@@ -729,7 +727,7 @@ class GstViewModel @Inject constructor(
                 sb.append("Flag summary").append('\n')
                 // Flags are sorted by name, so the summary comes out in the same order on every
                 // export.
-                for ((flag, count) in data.flagCounts.entries.sortedBy { it.key }) {
+                for ((flag, count) in data.flagCounts.entries.sortedWith(SortedByKeyComparator())) {
                     sb.append(cell(flag)).append(',').append(count).append('\n')
                 }
             }
@@ -785,7 +783,7 @@ class GstViewModel @Inject constructor(
             val c = Calendar.getInstance()
             // String.format here uses the default locale, unlike money(), so the digits follow
             // whatever locale the device is set to.
-            return String.format("%04d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)
+            return String.format(Locale.US, "%04d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)
         }
 
         // Shift a `YYYY-MM` by N months, anchored on the first of the
@@ -803,7 +801,7 @@ class GstViewModel @Inject constructor(
                 add(Calendar.MONTH, delta)
             }
             // Calendar.MONTH is zero-based, so one is added back to format January as "01".
-            return String.format("%04d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)
+            return String.format(Locale.US, "%04d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)
         }
 
         // ---- financial-year helpers ------------------------------------

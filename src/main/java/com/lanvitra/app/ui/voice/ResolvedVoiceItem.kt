@@ -10,7 +10,7 @@ data class ResolvedVoiceItem(
     val product: ProductEntity?,
     val candidates: List<ProductEntity> = emptyList(),
     val confidence: Double = 0.0,
-    val selectedIndex: Int = 0
+    val selectedIndex: Int = -1
 ) {
     /** The direct match if there is one, otherwise the candidate at [selectedIndex]. */
     val selectedProduct: ProductEntity? get() = product ?: candidates.getOrNull(selectedIndex)

@@ -30,6 +30,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -66,6 +67,7 @@ import com.lanvitra.app.util.isWeightUnit
  * Voice billing: tap the mic and speak items in Hindi or English. Recognised items are
  * listed for confirmation, and "Continue to POS" adds the matched products to the cart.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VoiceBillingScreen(
     onNavigateBack: () -> Unit,

@@ -1,6 +1,5 @@
 package com.lanvitra.app.data.local
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.lanvitra.app.data.local.entity.DailyClosingEntity
@@ -19,11 +18,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The local store as AppModule opens it: bills, day totals, sync queue, held bills, closings, settings, session. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until BillingApp's Hilt component is in the build
 class DataLayerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var db: AppDatabase

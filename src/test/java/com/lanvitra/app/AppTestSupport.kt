@@ -1,0 +1,68 @@
+package com.lanvitra.app
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.lanvitra.stub.BackendStub
+import com.lanvitra.stub.keystore.FakeAndroidKeyStore
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+
+typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
+
+/** The stand-ins of this JVM: the keystore, and the backend that the app is pointed at. */
+object StandIns {
+    val backend: BackendStub by lazy {
+        FakeAndroidKeyStore.install()
+        BackendStub.start(0).also { System.setProperty("lanvitra.api_base_url", it.baseUrl()) }
+    }
+}
+
+/** MainActivity, started once the stand-ins are up. Use as `@get:Rule val rules = mainActivityRules(app)`. */
+fun mainActivityRules(app: AppRule): TestRule = RuleChain.outerRule(object : TestRule {
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            StandIns.backend
+            base.evaluate()
+        }
+    }
+}).around(app)
+
+fun newAppRule(): AppRule = createAndroidComposeRule<MainActivity>()
+
+fun AndroidComposeTestRule<*, out ComponentActivity>.str(id: Int): String = activity.getString(id)
+
+/** Waits until some node shows [text], and returns the clickable one among them (or the only one). */
+fun AndroidComposeTestRule<*, out ComponentActivity>.waitForText(text: String, timeoutMs: Long = 15_000): SemanticsNodeInteraction {
+    waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    val nodes = onAllNodesWithText(text, substring = true)
+    return if (nodes.fetchSemanticsNodes().size == 1) nodes[0] else nodes.filterToOne(hasClickAction() or hasSetTextAction())
+}
+
+fun AndroidComposeTestRule<*, out ComponentActivity>.typeInto(label: String, text: String) =
+    onAllNodesWithText(label).filterToOne(hasSetTextAction()).performTextInput(text)
+
+/** Signs in through the login screen with the one-time code that the backend stand-in issued. */
+fun AppRule.login(user: String = "admin", password: String = "admin123") {
+    typeInto(str(R.string.username), user)
+    typeInto(str(R.string.password), password)
+    onAllNodesWithText(str(R.string.sign_in)).filterToOne(hasClickAction()).performClick()
+    waitForText("One-time code")
+    typeInto("One-time code", StandIns.backend.otpFor(user)!!)
+    onAllNodesWithText("Verify").filterToOne(hasClickAction()).performClick()
+    waitUntil(15_000) { activity.tokenManager.isBillingRole }
+    waitForIdle()
+}
+
+fun hasLabel(text: String) = hasText(text, substring = true)
