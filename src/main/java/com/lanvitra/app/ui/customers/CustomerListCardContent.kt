@@ -72,7 +72,7 @@ internal fun ColumnScope.CustomerListCardContent(
                     customer.creditLimit <= 0.0 || customer.ledgerBalance < customer.creditLimit -> "Due"
                     else -> "Over limit"
                 },
-                background = when (creditStatus) {
+                containerColor = when (creditStatus) {
                     success -> skyContainer
                     warning -> goldContainer
                     else -> danger.copy(alpha = 0.12f)

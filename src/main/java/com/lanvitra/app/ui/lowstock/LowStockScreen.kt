@@ -106,8 +106,8 @@ private fun LowStockRow(product: ProductEntity) {
                     style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
             }
-            if (product.currentStock <= 0.0) StatusPill(stringResource(R.string.out_of_stock), bgColor = danger, textColor = Color.White)
-            else StatusPill(stringResource(R.string.low_stock), bgColor = warning, textColor = Color.White)
+            if (product.currentStock <= 0.0) StatusPill(stringResource(R.string.out_of_stock), containerColor = danger, contentColor = Color.White)
+            else StatusPill(stringResource(R.string.low_stock), containerColor = warning, contentColor = Color.White)
         }
     }
 }

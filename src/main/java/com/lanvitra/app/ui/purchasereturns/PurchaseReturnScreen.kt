@@ -245,8 +245,8 @@ private fun PurchaseReturnCard(entry: PurchaseReturnEntryUi) {
                 // over its own tint.
                 StatusPill(
                     text = entry.status,
-                    bgColor = (statusColor ?: primary).copy(alpha = 0.14f),
-                    textColor = statusColor ?: primary
+                    containerColor = (statusColor ?: primary).copy(alpha = 0.14f),
+                    contentColor = statusColor ?: primary
                 )
             }
 

@@ -48,7 +48,7 @@ internal fun BoxScope.ReturnListContent(
         // list visible instead of replacing it.
         state.value.isLoading && !state.value.loaded -> ListSkeleton(
             modifier = Modifier.fillMaxSize(),
-            count = 5,
+            itemCount = 5,
             contentPadding = PaddingValues(16.dp)
         )
         // An empty list with an error falls through to the list branch so the error message still

@@ -67,8 +67,8 @@ internal class SettingsRows(
         ) {
             IconTile(
                 icon = Icons.Default.Bluetooth,
-                size = 34.dp, corner = 10.dp,
-                container = skyContainer, tint = primary
+                size = 34.dp, cornerRadius = 10.dp,
+                containerColor = skyContainer, tint = primary
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
@@ -140,8 +140,8 @@ internal class SettingsRows(
         ) {
             IconTile(
                 icon = Icons.Default.Print,
-                size = 34.dp, corner = 10.dp,
-                container = goldContainer, tint = goldDark
+                size = 34.dp, cornerRadius = 10.dp,
+                containerColor = goldContainer, tint = goldDark
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {

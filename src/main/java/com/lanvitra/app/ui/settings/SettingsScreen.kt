@@ -533,7 +533,7 @@ internal fun PrinterOptionRow(
             size = 34.dp,
             cornerRadius = 10.dp,
             containerColor = GoldContainer,
-            contentColor = GoldDark,
+            tint = GoldDark,
         )
         Spacer(Modifier.width(12.dp))
         // The weight makes the label absorb the free width, keeping the value and chevron pinned
@@ -561,7 +561,7 @@ private fun AppearancePickerField(selectedMode: Boolean, onSelect: (Boolean) -> 
             size = 34.dp,
             cornerRadius = 10.dp,
             containerColor = GoldContainer,
-            contentColor = GoldDark,
+            tint = GoldDark,
         )
         Spacer(Modifier.width(12.dp))
         Text(stringResource(R.string.dark_mode), style = MaterialTheme.typography.bodyLarge, modifier = Modifier.weight(1f))

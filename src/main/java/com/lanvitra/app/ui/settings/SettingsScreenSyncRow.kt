@@ -52,7 +52,7 @@ private fun SyncFailureRow(count: Int, onRetry: () -> Unit, onDismiss: () -> Uni
     Row(modifier = Modifier.fillMaxWidth().clickable(onClick = onRetry), verticalAlignment = Alignment.CenterVertically) {
         // Background is the danger tint at 12% alpha, so the tile matches the icon colour but
         // stays light.
-        IconTile(Icons.Default.SyncProblem, size = 34.dp, radius = 10.dp, tint = danger, bg = danger.copy(alpha = 0.12f))
+        IconTile(Icons.Default.SyncProblem, size = 34.dp, cornerRadius = 10.dp, tint = danger, containerColor = danger.copy(alpha = 0.12f))
         Spacer(Modifier.width(12.dp))
         // Weight 1f makes the text column take the space left after the icon tile and trailing
         // button, so long text wraps instead of pushing the button off the row.
@@ -74,7 +74,7 @@ private fun SyncFailureRow(count: Int, onRetry: () -> Unit, onDismiss: () -> Uni
 @Composable
 private fun SyncRow(onClick: () -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
-        IconTile(Icons.Default.Sync, size = 34.dp, radius = 10.dp)
+        IconTile(Icons.Default.Sync, size = 34.dp, cornerRadius = 10.dp)
         Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(stringResource(R.string.tap_to_sync), style = MaterialTheme.typography.bodyLarge)
