@@ -12,7 +12,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import androidx.test.core.app.ApplicationProvider
+import com.lanvitra.app.data.local.SettingsManager
 import com.lanvitra.stub.BackendStub
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import com.lanvitra.stub.keystore.FakeAndroidKeyStore
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -29,11 +33,23 @@ object StandIns {
     }
 }
 
-/** MainActivity, started once the stand-ins are up. Use as `@get:Rule val rules = mainActivityRules(app)`. */
+/**
+ * MainActivity, started once the stand-ins are up and the settings that an earlier test of this
+ * JVM left in the (process-wide) settings store are back to English, light mode and no printer. Use as
+ * `@get:Rule val rules = mainActivityRules(app)`.
+ */
 fun mainActivityRules(app: AppRule): TestRule = RuleChain.outerRule(object : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             StandIns.backend
+            Locale.setDefault(Locale.ENGLISH)
+            runBlocking {
+                SettingsManager(ApplicationProvider.getApplicationContext()).apply {
+                    setLanguage("en")
+                    setDarkMode(false)
+                    setPrinter("", "")
+                }
+            }
             base.evaluate()
         }
     }

@@ -143,8 +143,9 @@ class InvoiceRepository @Inject constructor(
                 return@withContext Result.failure(IOException(message))
             }
 
-            // The local refresh is best-effort and never turns the update into a failure.
-            refreshInvoiceRoom(invoiceId)
+            // The local refresh is best-effort and never turns the update into a failure. invoiceId is
+            // the server's id; refreshInvoiceRoom takes a local id first.
+            invoiceDao.getByServerId(invoiceId)?.let { refreshInvoiceRoom(it.id) }
             Result.success(response.body() ?: emptyMap())
         } catch (e: Exception) {
             Result.failure(e)

@@ -105,10 +105,10 @@ class ReturnRepository @Inject constructor(
         }
     }
 
-    /** Resolves a local product id to its server id, falling back to the raw id. */
-    private suspend fun resolveServerProductId(localProductId: Long): Long {
-        // A product missing locally or without a serverId is sent under its local id unchanged.
-        val local = productDao.getById(localProductId) ?: return localProductId
-        return local.serverId ?: localProductId
-    }
+    /**
+     * The server id of a bill line's product. Lines read back from the server already carry it (so it is looked up
+     * as a server id first); lines of a bill made here carry the local id. Unknown ids are sent unchanged.
+     */
+    private suspend fun resolveServerProductId(localProductId: Long): Long =
+        productDao.getByServerId(localProductId)?.serverId ?: productDao.getById(localProductId)?.serverId ?: localProductId
 }

@@ -229,6 +229,8 @@ class SyncRepository @Inject constructor(
 
     private suspend fun pushInvoice(item: SyncQueueEntity, map: Map<String, Any?>): PushOutcome {
         if (item.action != "create") return PushOutcome.RETRY
+        // The bill list's refresh (InvoiceRepository.syncUnsyncedInvoices) may have sent it already.
+        if (invoiceDao.getById(item.entityId)?.synced == true) return PushOutcome.OK
         val invoice = try {
             gson.fromJson(gson.toJson(map["invoice"]), InvoiceEntity::class.java)
         } catch (_: Exception) {

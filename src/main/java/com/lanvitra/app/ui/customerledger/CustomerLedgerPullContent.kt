@@ -58,10 +58,8 @@ internal class CustomerLedgerPullContent(
                     if (state.value.entries.isEmpty()) {
                         item { EmptyLedgerMessage() }
                     } else {
-                        items(
-                            state.value.entries,
-                            key = { entry -> "${entry.type}-${entry.referenceId}-${entry.date}" },
-                        ) { entry ->
+                        // Keyed by position: a refund paid in money gives two rows of one return in the same second.
+                        items(state.value.entries) { entry ->
                             LedgerEntryRow(entry, viewModel)
                         }
                     }

@@ -70,7 +70,9 @@ class CustomerLedgerViewModel @Inject constructor(
         // navigate.
         if (entry.type != "invoice" || entry.referenceId == null) return
         viewModelScope.launch {
+            // A bill not cached on this device yet (made elsewhere) is pulled first.
             val localId = invoiceRepository.getLocalIdByServerId(entry.referenceId)
+                ?: invoiceRepository.fetchRemoteInvoices().let { invoiceRepository.getLocalIdByServerId(entry.referenceId) }
             // An invoice not yet cached locally gives no event, so the click does nothing.
             if (localId != null) {
                 _navigateToInvoice.emit(localId)
@@ -89,7 +91,8 @@ class CustomerLedgerViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(customer = localCustomer)
 
             try {
-                val response = apiService.getCustomerLedger(customerId)
+                // The route carries the local id; the server knows the customer by its own id.
+                val response = apiService.getCustomerLedger(localCustomer?.serverId ?: customerId)
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
                     _uiState.value = _uiState.value.copy(

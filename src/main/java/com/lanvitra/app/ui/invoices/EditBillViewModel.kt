@@ -65,7 +65,9 @@ class EditBillViewModel @Inject constructor(
             // Items without a numeric product_id are dropped, as are items whose product is in
             // neither local lookup.
             val productId = (m["product_id"] as? Number)?.toLong() ?: return@mapNotNull null
+            // A product not cached on this device yet is pulled from the server before its line is given up.
             val product = productRepository.getProductByServerId(productId)
+                ?: productRepository.fetchAndCacheProducts().let { productRepository.getProductByServerId(productId) }
                 ?: productRepository.getProductById(productId)
                 ?: return@mapNotNull null
             EditBillLine(
@@ -240,7 +242,7 @@ class EditBillViewModel @Inject constructor(
                 // Room is refreshed only after the server accepts the update, so the offline copy
                 // mirrors what the server now holds. Its result is not checked, and saved is set
                 // either way.
-                invoiceRepository.refreshInvoiceRoom(state.invoiceId)
+                invoiceRepository.getLocalIdByServerId(state.invoiceId)?.let { invoiceRepository.refreshInvoiceRoom(it) }
                 _uiState.value = _uiState.value.copy(
                     isSaving = false,
                     savedSuccessfully = true,
@@ -264,7 +266,7 @@ class EditBillViewModel @Inject constructor(
         viewModelScope.launch {
             // Status is set to "cancelled" locally only after the server call succeeds.
             invoiceRepository.cancelInvoice(id, reason).onSuccess { message ->
-                invoiceRepository.refreshInvoiceRoom(id)
+                invoiceRepository.getLocalIdByServerId(id)?.let { invoiceRepository.refreshInvoiceRoom(it) }
                 _uiState.value = _uiState.value.copy(
                     isSaving = false,
                     savedSuccessfully = true,

@@ -75,6 +75,7 @@ fun InvoiceDetailScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val bluetoothGate = rememberBluetoothPermissionGate()
     var confirmCancel by remember { mutableStateOf(false) }
+    var sendTo by remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(invoiceId) { viewModel.loadInvoice(invoiceId) }
     LaunchedEffect(s.billCancelled) { if (s.billCancelled) onBillDeleted() }
@@ -140,6 +141,7 @@ fun InvoiceDetailScreen(
                     OutlinedButton(onClick = { viewModel.showPaymentDialog() }) { Text("Record payment") }
                     OutlinedButton(onClick = { viewModel.createPaymentLink() }, enabled = !s.isCreatingLink) { Text("UPI payment link") }
                 }
+                if (invoice.serverId != null) OutlinedButton(onClick = { sendTo = invoice.customerPhone }) { Text(stringResource(R.string.share_via)) }
                 OutlinedButton(onClick = { viewModel.exportPdf() }, enabled = !s.isExportingPdf) {
                     Text(if (s.isExportingPdf) "Preparing PDF..." else "Share PDF")
                 }
@@ -166,6 +168,24 @@ fun InvoiceDetailScreen(
                 }
             },
             dismissButton = { TextButton(onClick = { confirmCancel = false }) { Text("Keep") } },
+        )
+    }
+
+    sendTo?.let { phone ->
+        AlertDialog(
+            onDismissRequest = { sendTo = null },
+            title = { Text(stringResource(R.string.share_via)) },
+            text = {
+                OutlinedTextField(
+                    value = phone, onValueChange = { v -> sendTo = v.filter { it.isDigit() || it == '+' }.take(15) },
+                    label = { Text(stringResource(R.string.customer_phone)) }, singleLine = true,
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+                )
+            },
+            confirmButton = {
+                TextButton(onClick = { sendTo = null; viewModel.sendInvoice("whatsapp", phone) }) { Text(stringResource(R.string.share_whatsapp)) }
+            },
+            dismissButton = { TextButton(onClick = { sendTo = null; viewModel.sendInvoice("sms", phone) }) { Text(stringResource(R.string.share_sms)) } },
         )
     }
 

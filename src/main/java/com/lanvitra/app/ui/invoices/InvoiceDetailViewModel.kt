@@ -128,6 +128,8 @@ class InvoiceDetailViewModel @Inject constructor(
             // an unloaded screen passes 0L, which finds no row and just clears isLoading.
             invoiceRepository.cancelInvoice(serverInvoiceId, "Cancelled from the app")
                 .onSuccess { message ->
+                    // The local copy is updated before the screen closes, which ends this view model's work.
+                    _uiState.value.invoice?.let { invoiceRepository.refreshInvoiceRoom(it.id) }
                     _uiState.value = _uiState.value.copy(
                         message = message,
                         billCancelled = true
@@ -370,6 +372,20 @@ class InvoiceDetailViewModel @Inject constructor(
                     error = e.message ?: "Could not generate e-Invoice"
                 )
             }
+        }
+    }
+
+    /** Asks the server to send this bill by [method] ("whatsapp" or "sms") to [phone]. */
+    fun sendInvoice(method: String, phone: String) {
+        val serverId = _uiState.value.invoice?.serverId
+        if (serverId == null) {
+            _uiState.value = _uiState.value.copy(message = "Sync this bill first — it is sent from the server")
+            return
+        }
+        viewModelScope.launch {
+            invoiceRepository.sendInvoice(serverId, method, phone.trim())
+                .onSuccess { _uiState.value = _uiState.value.copy(message = it["message"] as? String ?: "Invoice sent") }
+                .onFailure { _uiState.value = _uiState.value.copy(error = it.message ?: "Could not send the bill") }
         }
     }
 

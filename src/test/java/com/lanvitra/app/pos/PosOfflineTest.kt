@@ -1,0 +1,53 @@
+package com.lanvitra.app.pos
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.lanvitra.app.R
+import com.lanvitra.app.StandIns
+import com.lanvitra.app.newAppRule
+import com.lanvitra.app.str
+import com.lanvitra.app.util.DateUtils
+import com.lanvitra.app.waitForText
+import com.lanvitra.stub.BackendStub
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+
+/** A sale made while the server can't be reached is kept and queued for sync. */
+@RunWith(AndroidJUnit4::class)
+class PosOfflineTest {
+    private val app = newAppRule()
+    private lateinit var server: BackendStub
+
+    /** The app talks to a backend of its own here, which the test stops mid-sale. */
+    @get:Rule
+    val rules: TestRule = RuleChain.outerRule(TestRule { base, _ ->
+        object : org.junit.runners.model.Statement() {
+            override fun evaluate() {
+                val shared = StandIns.backend
+                server = BackendStub.start(0)
+                System.setProperty("lanvitra.api_base_url", server.baseUrl())
+                try { base.evaluate() } finally { server.stop(); System.setProperty("lanvitra.api_base_url", shared.baseUrl()) }
+            }
+        }
+    }).around(app)
+
+    @Test
+    fun saleWhileServerIsUnreachableIsQueued() {
+        val shop = TestShop("offline", server)
+        shop.addProduct("Milk 1L", 60.0, 20.0, gst = 0.0)
+        shop.login(app)
+        app.syncFromDashboard()
+        app.openPos()
+        app.addBySearch("Milk 1L")
+        server.stop()
+        app.clickText("${app.str(R.string.pay)} ${DateUtils.formatCurrency(60.0)}")
+        app.clickText(app.str(R.string.confirm_payment))
+        app.waitForText(app.str(R.string.payment_success))
+        app.waitForText("it will sync")
+        app.clickDesc("Back")
+        app.openFromDrawer(app.str(R.string.settings))
+        app.waitForText("1 bills pending sync")
+    }
+}
