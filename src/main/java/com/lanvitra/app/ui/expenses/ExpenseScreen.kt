@@ -256,12 +256,13 @@ private fun AddExpenseDialog(
                             .clickable(enabled = !dialog.isSaving) { categoryMenuOpen = true },
                         readOnly = true,
                         enabled = !dialog.isSaving,
+                        // The text field takes the taps on its body, so the menu opens from this button.
                         trailingIcon = {
-                            Icon(
+                            IconButton(onClick = { categoryMenuOpen = true }, enabled = !dialog.isSaving) { Icon(
                                 if (categoryMenuOpen) Icons.Default.KeyboardArrowUp
                                 else Icons.Default.KeyboardArrowDown,
-                                contentDescription = null
-                            )
+                                contentDescription = "Choose category"
+                            ) }
                         }
                     )
                     // The menu is anchored to the enclosing Box, so it drops down under the

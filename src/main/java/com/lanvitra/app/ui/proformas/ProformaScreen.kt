@@ -1,7 +1,6 @@
 package com.lanvitra.app.ui.proformas
 
 import android.content.Intent
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -13,26 +12,19 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Share
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -56,6 +48,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lanvitra.app.R
 import com.lanvitra.app.ui.components.StatusPill
 import com.lanvitra.app.ui.components.rememberEndOfList
+import com.lanvitra.app.ui.quotations.CreateDocDialog
+import com.lanvitra.app.ui.quotations.CreateQuotationState
+import com.lanvitra.app.ui.quotations.QuotationLineUi
 import com.lanvitra.app.ui.theme.danger
 import com.lanvitra.app.ui.theme.gray600
 import com.lanvitra.app.ui.theme.primary
@@ -118,7 +113,13 @@ fun ProformaScreen(
         }
     }
 
-    if (state.create.visible) CreateProformaDialog(state.create, viewModel)
+    if (state.create.visible) with(state.create) {
+        CreateDocDialog(
+            stringResource(R.string.new_proforma), CreateQuotationState(visible, customerName, productQuery, lines.map { QuotationLineUi(it.productId, it.productName, it.quantity, it.unitPrice) }, isSaving, error),
+            viewModel.proformaTotal(), viewModel.searchResults(), viewModel::closeCreate, viewModel::submitCreate, viewModel::setCustomerName, viewModel::setProductQuery,
+            viewModel::addProduct, viewModel::setLineQuantity, viewModel::linePriceText, viewModel::setLinePrice, viewModel::removeLine,
+        )
+    }
 }
 
 @Composable
@@ -149,41 +150,3 @@ private fun ProformaCard(p: ProformaEntryUi, converting: Boolean, viewModel: Pro
         }
     }
 }
-
-@Composable
-private fun CreateProformaDialog(c: CreateProformaState, viewModel: ProformaViewModel) {
-    AlertDialog(
-        onDismissRequest = viewModel::closeCreate,
-        confirmButton = { Button(onClick = viewModel::submitCreate, enabled = !c.isSaving) { Text(stringResource(R.string.create)) } },
-        dismissButton = { TextButton(onClick = viewModel::closeCreate, enabled = !c.isSaving) { Text(stringResource(R.string.cancel)) } },
-        title = { Text(stringResource(R.string.new_proforma)) },
-        text = {
-            Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(c.customerName, viewModel::setCustomerName, label = { Text(stringResource(R.string.customer_name)) }, singleLine = true, modifier = Modifier.fillMaxWidth())
-                OutlinedTextField(c.productQuery, viewModel::setProductQuery, label = { Text(stringResource(R.string.search_products)) }, singleLine = true, modifier = Modifier.fillMaxWidth())
-                viewModel.searchResults().forEach { (id, name, price) ->
-                    Row(Modifier.fillMaxWidth().clickable { viewModel.addProduct(id, name, price) }.padding(vertical = 4.dp)) {
-                        Text(name, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        Text("${DateUtils.formatCurrency(price)}  +", color = primary)
-                    }
-                }
-                c.lines.forEachIndexed { index, line ->
-                    HorizontalDivider()
-                    Text(line.productName, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        TextButton(onClick = { viewModel.setLineQuantity(index, line.quantity - 1) }, enabled = line.quantity > 1) { Text("−") }
-                        Text(trimNum(line.quantity), fontWeight = FontWeight.Bold)
-                        TextButton(onClick = { viewModel.setLineQuantity(index, line.quantity + 1) }) { Text("+") }
-                        OutlinedTextField(viewModel.linePriceText(index), { viewModel.setLinePrice(index, it) }, label = { Text(stringResource(R.string.rate)) }, singleLine = true, modifier = Modifier.width(110.dp))
-                        IconButton(onClick = { viewModel.removeLine(index) }) { Icon(Icons.Default.Close, contentDescription = stringResource(R.string.remove)) }
-                    }
-                }
-                if (c.lines.isNotEmpty()) Text("${stringResource(R.string.total)}: ${DateUtils.formatCurrency(viewModel.proformaTotal())}", fontWeight = FontWeight.Bold, color = primary)
-                c.error?.let { Text(it, color = danger, style = MaterialTheme.typography.bodySmall) }
-            }
-        },
-    )
-}
-
-// Whole numbers without a trailing ".0".
-private fun trimNum(v: Double): String = if (v == v.toLong().toDouble()) v.toLong().toString() else v.toString()
