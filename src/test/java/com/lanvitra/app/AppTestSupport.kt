@@ -1,6 +1,7 @@
 package com.lanvitra.app
 
 import androidx.activity.ComponentActivity
+import androidx.core.content.FileProvider
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasClickAction
@@ -35,13 +36,16 @@ object StandIns {
 
 /**
  * MainActivity, started once the stand-ins are up and the settings that an earlier test of this
- * JVM left in the (process-wide) settings store are back to English, light mode and no printer. Use as
+ * JVM left in the (process-wide) settings store are back to English, light mode and no printer, and FileProvider
+ * forgets the roots of an earlier test. Use as
  * `@get:Rule val rules = mainActivityRules(app)`.
  */
 fun mainActivityRules(app: AppRule): TestRule = RuleChain.outerRule(object : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             StandIns.backend
+            // FileProvider keeps the roots of the first cache dir it saw in a static map; each test has a cache dir of its own.
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
             Locale.setDefault(Locale.ENGLISH)
             runBlocking {
                 SettingsManager(ApplicationProvider.getApplicationContext()).apply {
