@@ -43,6 +43,7 @@ public final class BackendStub {
   private final Map<String, Session> access = new HashMap<>(), refresh = new HashMap<>();
   private final Map<String, String[]> otps = new HashMap<>(); // username -> {code, purpose, expires at}
   private final List<Route> routes = new ArrayList<>();
+  private final Set<String> failing = new HashSet<>();
   private volatile String lastOtp;
   private long userSeq;
 
@@ -126,6 +127,13 @@ public final class BackendStub {
   public long addNotification(String company, String title, String message) {
     synchronized (lock) {
       return shop(company).notify("info", title, message);
+    }
+  }
+
+  /** Test hook: this user's requests to api/PATH (e.g. "reports/gst/") answer 503 while on. */
+  public void failPath(String username, String path, boolean on) {
+    synchronized (lock) {
+      if (on) failing.add(U.lower(username) + " api/" + path); else failing.remove(U.lower(username) + " api/" + path);
     }
   }
 
@@ -313,6 +321,7 @@ public final class BackendStub {
         if (s == null) throw new ApiError(401, "Token is invalid or expired");
         c.user = s.user;
         c.shop = s.user.shop;
+        if (failing.contains(U.lower(s.user.username) + " " + c.path)) throw new ApiError(503, "Service unavailable");
       }
       return r.handler.handle(c);
     }
