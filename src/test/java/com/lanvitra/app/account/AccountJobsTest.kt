@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,9 +17,17 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.navigation.NavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.R
 import com.lanvitra.app.StandIns
+import com.lanvitra.app.invoices.Shop
+import com.lanvitra.app.invoices.signIn
+import com.lanvitra.app.util.DateUtils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.lanvitra.app.login
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
@@ -45,6 +54,118 @@ class AccountJobsTest {
         app.waitForIdle()
         app.onAllNodes(hasText(label) and hasClickAction())[0].performScrollTo().performClick()
         app.waitForIdle()
+    }
+
+    private fun token() = runBlocking { app.activity.tokenManager.accessToken.first() }
+
+    private fun tap(text: String) = app.onNode(hasText(text) and hasClickAction()).performClick()
+
+    /** A user of a company of his own on the stand-in; returns his name. */
+    private fun newUser(role: String) = "t$role${System.nanoTime() % 1_000_000}".also { StandIns.backend.addUser(it, "pw12345", role, "Co $it") }
+
+    /** The app's NavController: compose's NavHost hands it to the activity's lifecycle as an observer (there is no other handle). */
+    private fun nav(): NavController {
+        val reg = app.activity.lifecycle
+        val map = reg.javaClass.getDeclaredField("observerMap").apply { isAccessible = true }.get(reg) as Iterable<*>
+        val obs = map.map { (it as Map.Entry<*, *>).key!! }.first { it.javaClass.name.startsWith("androidx.navigation.NavController") }
+        return obs.javaClass.declaredFields.first { NavController::class.java.isAssignableFrom(it.type) }.apply { isAccessible = true }.get(obs) as NavController
+    }
+
+    private fun route() = nav().currentDestination?.route
+
+    /** Scrolls the dashboard's list to [text] and waits for it. */
+    private fun dashboardShows(text: String) = app.waitUntil(15_000) {
+        runCatching { app.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    }
+
+    @Test
+    fun wrongPasswordAndWrongCodeAreRefusedThenAResentCodeSignsIn() {
+        val user = newUser("admin")
+        app.waitForText(app.str(R.string.username))
+        app.typeInto(app.str(R.string.username), user)
+        app.typeInto(app.str(R.string.password), "wrong99")
+        tap(app.str(R.string.sign_in))
+        app.waitForText("Invalid username or password")
+        assertEquals("", token())
+        app.onNode(hasText(app.str(R.string.password)) and hasSetTextAction()).performTextReplacement("pw12345")
+        tap(app.str(R.string.sign_in))
+        app.waitForText("One-time code")
+        val first = StandIns.backend.otpFor(user)!!
+        app.typeInto("One-time code", if (first == "000000") "111111" else "000000")
+        tap("Verify")
+        app.waitForText("Invalid code")
+        assertEquals("", token())
+        tap("Resend code")
+        // The new code replaces the first once the stand-in answers; the app takes input again once it has the answer.
+        app.waitUntil(15_000) {
+            StandIns.backend.otpFor(user) != first && app.onAllNodes(hasText("Resend code") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+        }
+        app.onNode(hasText("One-time code") and hasSetTextAction()).performTextReplacement(StandIns.backend.otpFor(user)!!)
+        tap("Verify")
+        app.waitForText("Hello, $user")
+        assertTrue(token().isNotEmpty())
+    }
+
+    @Test
+    fun salesmanSeesOnlyHisMenuAndAGuardedRouteIsDenied() {
+        val user = newUser("salesman")
+        app.waitForText(app.str(R.string.username))
+        app.login(user, "pw12345")
+        app.waitForText("Hello, $user")
+        app.runOnUiThread { nav().navigate("reports") }
+        app.waitForText(app.str(R.string.access_denied))
+        tap(app.str(R.string.go_back))
+        app.waitForText("Hello, $user")
+        assertEquals("dashboard", route())
+        val shortcut = hasAnyAncestor(hasScrollToNodeAction()) and hasClickAction()
+        app.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(app.str(R.string.settings)) and hasClickAction())
+        app.onNode(hasText(app.str(R.string.new_bill)) and shortcut).assertExists()
+        listOf("Reports", app.str(R.string.low_stock), app.str(R.string.close_day)).forEach { app.onNode(hasText(it) and shortcut).assertDoesNotExist() }
+
+        app.onNodeWithContentDescription("Menu").performClick()
+        app.waitForIdle()
+        fun shown(label: String) = app.onAllNodes(hasText(label) and hasClickAction() and !hasAnyAncestor(hasScrollToNodeAction())).fetchSemanticsNodes().isNotEmpty()
+        val allowed = listOf(R.string.dashboard_title, R.string.new_bill, R.string.invoices, R.string.products, R.string.customers, R.string.settings)
+            .map { app.str(it) } + listOf("Returns", "Notifications")
+        val denied = listOf(R.string.proforma_invoices, R.string.credit_debit_notes, R.string.purchase_returns, R.string.low_stock, R.string.close_day)
+            .map { app.str(it) } + listOf("Stock", "Purchases", "Production", "Expenses", "Quotations", "Reports", "GST Returns")
+        assertEquals(allowed, allowed.filter(::shown))
+        assertEquals(emptyList<String>(), denied.filter(::shown))
+    }
+
+    @Test
+    fun dashboardShowsTheSalesTargetAndTakesCheckInAndOut() {
+        val shop = Shop("dash")
+        val tea = shop.product("Tea 250g", 500.0)
+        shop.bill(tea, 3.0, 500.0, "cash")
+        shop.bill(tea, 2.0, 500.0, "upi")
+        StandIns.backend.setSalesTarget(shop.user, 10000.0)
+        app.signIn(shop)
+        dashboardShows("${DateUtils.formatCurrency(2500.0)} of ${DateUtils.formatCurrency(10000.0)} (25%)")
+        dashboardShows("Not checked in today")
+        tap("Check in")
+        dashboardShows("Checked in at")
+        tap("Check out")
+        dashboardShows("Checked out at")
+        val today = shop.call("GET", "attendance/today/")
+        assertEquals(listOf(true, true), listOf(today["checked_in"], today["checked_out"]))
+    }
+
+    @Test
+    fun dashboardShortcutsOpenTheirScreens() {
+        app.signIn(Shop("keys"))
+        listOf(
+            R.string.new_bill to "pos", R.string.products to "products", R.string.customers to "customers", R.string.invoices to "invoices",
+            null to "reports", R.string.low_stock to "low_stock", R.string.close_day to "daily_closing", R.string.settings to "settings",
+        ).forEach { (label, to) ->
+            val shortcut = hasText(label?.let(app::str) ?: "Reports") and hasClickAction()
+            app.waitUntil(15_000) { app.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().size == 1 }
+            app.onNode(hasScrollToNodeAction()).performScrollToNode(shortcut)
+            app.onNode(shortcut and hasAnyAncestor(hasScrollToNodeAction())).performClick()
+            app.waitUntil(15_000) { route() == to }
+            app.onNode(hasContentDescription(app.str(R.string.back)) and hasClickAction()).performClick()
+            app.waitUntil(15_000) { route() == "dashboard" }
+        }
     }
 
     @Test
