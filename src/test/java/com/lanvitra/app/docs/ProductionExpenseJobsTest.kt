@@ -117,7 +117,11 @@ class ProductionExpenseJobsTest {
     fun jobWorkSentReceivedInPartAndCancelledReachesServer() = app.showingScreenOnFailure<Unit> {
         val (shop, flour, _) = bakery()
         app.click("Job Work")
-        node(hasContentDescription("Send job work") and hasClickAction()).performClick()
+        // The sheet copies the suppliers loaded so far, so it is opened again until the screen's first load has brought them.
+        app.waitUntil(30_000) {
+            node(hasContentDescription("Send job work") and hasClickAction()).performClick()
+            app.onAllNodes(hasText("Ravi Works") and hasClickAction()).fetchSemanticsNodes().isNotEmpty().also { if (!it) clickLast(app.str(R.string.cancel)) }
+        }
         app.click("Ravi Works")
         app.waitForText("Job worker: Ravi Works")
         setField(app.str(R.string.search_products), "Flo")

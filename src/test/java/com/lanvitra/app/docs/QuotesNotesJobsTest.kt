@@ -35,6 +35,12 @@ private fun AppRule.tapIcon(desc: String) {
     waitForIdle()
 }
 
+/** The form copies the parties loaded so far, so it is opened again until the screen's first load has brought [party]. */
+private fun AppRule.openNoteFor(party: String) = waitUntil(30_000) {
+    tapIcon("New note")
+    onAllNodes(hasText(party)).fetchSemanticsNodes().isNotEmpty().also { if (!it) click("Cancel") }
+}
+
 /** Taps Share and returns the text of the send intent the app handed to the chooser. */
 private fun AppRule.sharedText(): String {
     tapIcon("Share")
@@ -131,7 +137,7 @@ class QuotesNotesJobsTest {
         shop.call("POST", "suppliers/", mapOf("name" to "Mehta Traders"))
         open(shop, "Credit & Debit Notes")
         app.click("Debit notes")
-        app.tapIcon("New note")
+        app.openNoteFor("Mehta Traders")
         app.click("Create")
         app.waitForText("Select a supplier")
         app.click("Mehta Traders")
