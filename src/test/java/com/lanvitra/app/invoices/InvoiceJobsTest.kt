@@ -3,23 +3,36 @@ package com.lanvitra.app.invoices
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.BillingApp
 import com.lanvitra.app.R
+import com.lanvitra.app.StandIns
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
+import com.lanvitra.app.pos.addBySearch
+import com.lanvitra.app.pos.clickDesc
+import com.lanvitra.app.pos.clickText
+import com.lanvitra.app.pos.openPos
+import com.lanvitra.app.pos.syncFromDashboard
 import com.lanvitra.app.str
+import com.lanvitra.app.sync.OfflineSyncTest
+import com.lanvitra.app.util.DateUtils
 import com.lanvitra.app.waitForText
 import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +47,39 @@ class InvoiceJobsTest {
     @get:Rule
     val rules = mainActivityRules(app)
 
+    companion object {
+        /** The app reaches the stand-in through this forwarder, which counts requests and can be cut. */
+        lateinit var link: OfflineSyncTest.Link
+
+        @BeforeClass @JvmStatic
+        fun linkIn() {
+            link = OfflineSyncTest.Link(StandIns.backend.port())
+            System.setProperty("lanvitra.api_base_url", link.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun linkOut() {
+            System.setProperty("lanvitra.api_base_url", StandIns.backend.baseUrl())
+            link.close()
+        }
+    }
+
+    @Before
+    fun linkUp() {
+        link.up = true
+        link.requests.clear()
+    }
+
     private fun no(bill: Map<String, Any?>) = bill["invoice_number"] as String
+
+    /** Waits for [check], idling the app each round: a condition that reads no screen doesn't run the app's main thread. */
+    private fun until(check: () -> Boolean) = app.waitUntil(15_000) { app.waitForIdle(); check() }
+
+    /** A paid bill of one free-text line for [name], dated [agoMs] before now. */
+    private fun billAt(shop: Shop, agoMs: Long, name: String = "Walk-in") = shop.call("POST", "invoices/create/", mapOf(
+        "customer_name" to name, "payment_method" to "cash", "created_at" to System.currentTimeMillis() - agoMs,
+        "items" to listOf(mapOf("product_name" to "Tea", "quantity" to 1, "unit_price" to 10, "gst_rate" to 0)),
+    ))
 
     private fun openBill(shop: Shop, bill: Map<String, Any?>, signIn: Boolean = true) {
         if (signIn) app.signIn(shop)
@@ -46,7 +91,7 @@ class InvoiceJobsTest {
 
     private fun sharedIntent(): Intent {
         var started: Intent? = null
-        app.waitUntil(15_000) {
+        until {
             (shadowOf(app.activity).nextStartedActivity ?: shadowOf(ApplicationProvider.getApplicationContext<BillingApp>()).nextStartedActivity)
                 ?.also { started = it } != null
         }
@@ -72,6 +117,73 @@ class InvoiceJobsTest {
         app.click("Unpaid")
         app.gone(no(paid))
         app.waitForText(no(unpaid))
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1000dp") // room for all three bills
+    fun dateFilterShowsOnlyBillsInTheChosenRange() {
+        val shop = Shop("inv")
+        val day = 24 * 3_600_000L
+        val (today, tenDays, fortyDays) = listOf(0L, 10 * day, 40 * day).map { no(billAt(shop, it)) }
+        app.signIn(shop)
+        app.openFromMenu(app.str(R.string.invoices))
+        listOf(today, tenDays, fortyDays).forEach { app.waitForText(it) }
+        app.click("Today")
+        app.gone(tenDays)
+        app.gone(fortyDays)
+        app.waitForText(today)
+        app.click("Last 30 days")
+        app.waitForText(tenDays)
+        app.waitForText(today)
+        app.gone(fortyDays)
+    }
+
+    @Test
+    fun billsOfTheServersSecondPageShowWhenTheListEndIsReached() {
+        val shop = Shop("inv")
+        // The app asks for 500 bills a page, newest first: of 505 bills the 5 oldest come on page 2. Ravi has the 20
+        // newest and those 5, so his search fills the first 20 rows and the rest come when its end is reached.
+        val ravi = (0 until 505).mapNotNull { i -> billAt(shop, i * 60_000L, if (i < 20 || i >= 500) "Ravi Kumar" else "Walk-in").takeIf { i < 20 || i >= 500 } }.map(::no)
+        app.signIn(shop)
+        app.openFromMenu(app.str(R.string.invoices))
+        app.waitForText(ravi[0])
+        app.onNode(hasSetTextAction()).performTextInput("ravi")
+        app.waitUntil(60_000) { runCatching { app.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(ravi[24])) }.isSuccess }
+        app.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(ravi[20]))
+    }
+
+    @Test
+    fun billMadeOfflineIsSentOnceByPullingTheListWithItsPayments() {
+        val shop = Shop("inv")
+        shop.product("Milk 1L", 60.0)
+        app.signIn(shop)
+        app.syncFromDashboard()
+        app.openPos()
+        app.addBySearch("Milk 1L")
+        link.up = false
+        app.clickText("${app.str(R.string.pay)} ${DateUtils.formatCurrency(60.0)}")
+        app.onAllNodes(hasText(app.str(R.string.amount)) and hasSetTextAction())[0].performTextReplacement("40")
+        app.clickText("+ UPI")
+        app.clickText(app.str(R.string.confirm_payment))
+        app.waitForText("it will sync")
+        link.up = true
+        app.clickDesc("Back")
+        app.openFromMenu(app.str(R.string.invoices))
+        app.waitForText("Walk-in Customer")
+        assertEquals(emptyList<Any>(), shop.rows("invoices/"))
+        app.pullDown()
+        until { shop.rows("invoices/").isNotEmpty() }
+        val sent = shop.rows("invoices/").single()
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("cash" to 40.0, "upi" to 20.0), (shop.invoice(shop.id(sent))["payments"] as List<Map<String, Any?>>).map { it["method"] to it["amount"] })
+        app.onNode(hasContentDescription(no(sent))).performClick()
+        app.waitForText(app.str(R.string.share_via))
+        assertTrue(app.onAllNodesWithText(app.str(R.string.pending_sync)).fetchSemanticsNodes().isEmpty())
+        app.clickDesc("Back")
+        app.clickDesc("Back")
+        app.openFromMenu(app.str(R.string.settings))
+        app.waitForText(app.str(R.string.synced))
+        assertEquals(link.requests.toString(), 1, link.count("POST /api/invoices/create/"))
     }
 
     @Test
@@ -152,7 +264,7 @@ class InvoiceJobsTest {
         runBlocking { app.activity.settingsManager.setPrinter("00:11:22:33:44:66", "RPP02N") }
         openBill(shop, bill, signIn = false)
         app.click(app.str(R.string.print_receipt))
-        app.waitUntil(15_000) { synchronized(printed) { String(printed.toByteArray(), Charsets.ISO_8859_1) }.contains(no(bill)) }
+        until { synchronized(printed) { String(printed.toByteArray(), Charsets.ISO_8859_1) }.contains(no(bill)) }
         assertTrue(String(printed.toByteArray(), Charsets.ISO_8859_1).contains("Tea 250g"))
     }
 
@@ -177,7 +289,7 @@ class InvoiceJobsTest {
         openBill(shop, bill)
         app.click("Cancel bill")
         app.onAllNodes(hasText("Cancel bill") and androidx.compose.ui.test.hasClickAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        app.waitUntil(15_000) { shop.invoice(shop.id(bill))["status"] == "cancelled" }
+        until { shop.invoice(shop.id(bill))["status"] == "cancelled" }
         app.waitUntil(15_000) { app.onAllNodes(hasText(no(bill)) and hasText("Cancelled")).fetchSemanticsNodes().isNotEmpty() }
     }
 
@@ -193,7 +305,7 @@ class InvoiceJobsTest {
         app.showingScreenOnFailure { app.waitForText("Tea 250g") }
         app.onNode(hasContentDescription("More")).performClick()
         app.click("Finalise")
-        app.waitUntil(15_000) { shop.invoice(shop.id(bill))["status"] == "finalized" }
+        until { shop.invoice(shop.id(bill))["status"] == "finalized" }
         val stored = shop.invoice(shop.id(bill))
         @Suppress("UNCHECKED_CAST")
         assertEquals(2.0, ((stored["items"] as List<Map<String, Any?>>).single()["quantity"] as Double), 0.001)

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.R
+import com.lanvitra.app.invoices.pullDown
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
 import com.lanvitra.app.pos.TestShop
@@ -36,6 +37,9 @@ class ProductsStockTest {
     private fun replace(label: String, text: String) =
         app.onAllNodesWithText(label).filterToOne(hasSetTextAction()).run { performTextClearance(); performTextInput(text) }
 
+    /** Waits for [check], idling the app each round: a condition that reads no screen doesn't run the app's main thread. */
+    private fun until(check: () -> Boolean) = app.waitUntil(15_000) { app.waitForIdle(); check() }
+
     private fun signedInWith(vararg products: Pair<String, Double>): TestShop = TestShop("prod").also { shop ->
         products.forEach { (name, stock) -> shop.addProduct(name, 50.0, stock, gst = 5.0) }
         shop.login(app)
@@ -53,6 +57,24 @@ class ProductsStockTest {
     }
 
     @Test
+    fun productAddedOnTheServerShowsAfterPullingTheEmptyList() {
+        val shop = signedInWith()
+        app.openFromDrawer(app.str(R.string.products))
+        app.waitForText(app.str(R.string.no_products))
+        shop.addProduct("Jaggery 1kg", 80.0, 5.0)
+        app.pullDown()
+        app.waitForText("Jaggery 1kg")
+    }
+
+    @Test
+    fun addWithAiOpensTheBillScan() {
+        signedInWith()
+        app.openFromDrawer(app.str(R.string.products))
+        app.clickDesc("Add with AI")
+        app.waitForText("Take a clear photo of the whole bill")
+    }
+
+    @Test
     fun addedProductIsSavedOnTheServer() {
         val shop = signedInWith()
         app.openFromDrawer(app.str(R.string.products))
@@ -65,7 +87,7 @@ class ProductsStockTest {
         app.clickText(app.str(R.string.save))
         app.waitForText("Search by name, barcode or HSN")
         app.waitForText("Ghee 500ml")
-        app.waitUntil(10_000) { shop.product("Ghee 500ml") != null }
+        until { shop.product("Ghee 500ml") != null }
         val p = shop.product("Ghee 500ml")!!
         assertEquals(300.0, num(p["selling_price"]), 0.001)
         assertEquals(12.0, num(p["gst_rate"]), 0.001)
@@ -81,7 +103,7 @@ class ProductsStockTest {
         replace("Selling price *", "275")
         replace("Current stock", "6")
         app.clickText(app.str(R.string.save))
-        app.waitUntil(10_000) { num(shop.product("Atta 5kg")!!["selling_price"]) == 275.0 }
+        until { num(shop.product("Atta 5kg")!!["selling_price"]) == 275.0 }
         assertEquals(6.0, num(shop.product("Atta 5kg")!!["current_stock"]), 0.001)
     }
 

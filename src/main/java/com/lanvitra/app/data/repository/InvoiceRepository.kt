@@ -277,9 +277,10 @@ class InvoiceRepository @Inject constructor(
                     } catch (e: Exception) {
                         emptyList()
                     }
-                    // Queued payments are not resent here; this path always sends an empty payment
-                    // list.
-                    val payload = buildInvoiceRequestBody(invoice, items, emptyList(), installId) { productId ->
+                    // The payments queued with the bill (split or part payments at the POS) go with it.
+                    val queued = syncDao.getAllUnsynced().firstOrNull { it.entityType == "invoice" && it.entityId == invoice.id }
+                    val payments = queued?.let { gson.fromJson<Map<String, Any?>>(it.payload, object : com.google.gson.reflect.TypeToken<Map<String, Any?>>() {}.type)["payments"] as? List<Map<String, Any?>> }.orEmpty()
+                    val payload = buildInvoiceRequestBody(invoice, items, payments, installId) { productId ->
                         productServerId(productId)
                     }
                     val response = apiService.createInvoice(payload)
@@ -288,6 +289,8 @@ class InvoiceRepository @Inject constructor(
                     if (response.isSuccessful) {
                         val serverId = (response.body()!!["id"] as Number).toLong()
                         invoiceDao.markSynced(invoice.id, serverId)
+                        // Sent: its queued create is done, so the sync queue neither counts nor resends it.
+                        syncDao.deletePending("invoice", invoice.id)
                     }
                 } catch (e: Exception) {
                     // A failure on one invoice is caught here so that the remaining invoices are

@@ -91,9 +91,10 @@ fun ProductListScreen(
             PullToRefreshBox(isRefreshing = state.isRefreshing, onRefresh = { viewModel.refresh() }, modifier = Modifier.fillMaxSize()) {
                 when {
                     state.isLoading -> ListSkeleton(contentPadding = PaddingValues(16.dp))
-                    state.products.isEmpty() -> EmptyState(Icons.Default.Inventory2, stringResource(R.string.no_products),
+                    // In a scrollable list, so the pull-to-refresh gesture reaches it when there are no products.
+                    state.products.isEmpty() -> LazyColumn(Modifier.fillMaxSize()) { item { EmptyState(Icons.Default.Inventory2, stringResource(R.string.no_products),
                         if (state.searchQuery.isBlank()) "Add your first product or pull to refresh." else "Nothing matches \"${state.searchQuery}\".",
-                        Modifier.fillMaxWidth(), actionLabel = stringResource(R.string.add), onAction = onAddProduct)
+                        Modifier.fillMaxWidth(), actionLabel = stringResource(R.string.add), onAction = onAddProduct) } }
                     else -> LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         items(state.products, key = { it.id }) { p ->
                             ProductRow(p, onClick = { onEditProduct(p.id) }, onLabels = { viewModel.requestLabels(p) })
