@@ -81,8 +81,15 @@ fun AppRule.login(user: String = "admin", password: String = "admin123") {
     waitForText("One-time code")
     typeInto("One-time code", StandIns.backend.otpFor(user)!!)
     onAllNodesWithText("Verify").filterToOne(hasClickAction()).performClick()
-    waitUntil(15_000) { activity.tokenManager.isBillingRole }
+    until { activity.tokenManager.isBillingRole }
     waitForIdle()
 }
+
+/**
+ * Waits for a condition outside the UI (what the stand-in stored, a view model, a device shadow). The main looper is paused
+ * under Robolectric and waitUntil alone doesn't run it, so the app's main thread is let run between checks.
+ */
+fun AndroidComposeTestRule<*, out ComponentActivity>.until(timeoutMs: Long = 15_000, condition: () -> Boolean) =
+    waitUntil(timeoutMs) { waitForIdle(); condition() }
 
 fun hasLabel(text: String) = hasText(text, substring = true)

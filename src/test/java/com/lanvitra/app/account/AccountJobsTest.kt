@@ -1,5 +1,6 @@
 package com.lanvitra.app.account
 
+import com.lanvitra.app.until
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -97,7 +98,7 @@ class AccountJobsTest {
         assertEquals("", token())
         tap("Resend code")
         // The new code replaces the first once the stand-in answers; the app takes input again once it has the answer.
-        app.waitUntil(15_000) {
+        app.until(15_000) {
             StandIns.backend.otpFor(user) != first && app.onAllNodes(hasText("Resend code") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
         }
         app.onNode(hasText("One-time code") and hasSetTextAction()).performTextReplacement(StandIns.backend.otpFor(user)!!)
@@ -162,9 +163,9 @@ class AccountJobsTest {
             app.waitUntil(15_000) { app.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().size == 1 }
             app.onNode(hasScrollToNodeAction()).performScrollToNode(shortcut)
             app.onNode(shortcut and hasAnyAncestor(hasScrollToNodeAction())).performClick()
-            app.waitUntil(15_000) { route() == to }
+            app.until(15_000) { route() == to }
             app.onNode(hasContentDescription(app.str(R.string.back)) and hasClickAction()).performClick()
-            app.waitUntil(15_000) { route() == "dashboard" }
+            app.until(15_000) { route() == "dashboard" }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lanvitra.app.docs
 
+import com.lanvitra.app.until
 import android.content.Intent
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -46,7 +47,7 @@ private fun AppRule.sharedText(): String {
     tapIcon("Share")
     var sent: Intent? = null
     val started = shadowOf(activity.application)
-    waitUntil(15_000) { sent = generateSequence { started.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; sent != null }
+    until(15_000) { sent = generateSequence { started.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; sent != null }
     @Suppress("DEPRECATION")
     return (sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!).getStringExtra(Intent.EXTRA_TEXT).orEmpty()
 }
@@ -86,7 +87,7 @@ class QuotesNotesJobsTest {
         app.waitForText("accepted")
         assertEquals("accepted", shop.rows("quotations/").single()["status"])
         app.click("Convert to invoice")
-        app.waitUntil(15_000) { shop.rows("quotations/").single()["status"] == "converted" }
+        app.until(15_000) { shop.rows("quotations/").single()["status"] == "converted" }
         val q = shop.rows("quotations/").single()
         app.waitForText("Bill ${q["converted_invoice_number"]}")
         val bill = shop.invoice((q["converted_to_invoice_id"] as Number).toLong())
@@ -105,7 +106,7 @@ class QuotesNotesJobsTest {
         app.click("Create")
         app.waitForText("PF-0001")
         app.click("Convert to invoice")
-        app.waitUntil(15_000) { shop.rows("proformas/").single()["converted_to_invoice_id"] != null }
+        app.until(15_000) { shop.rows("proformas/").single()["converted_to_invoice_id"] != null }
         val p = shop.rows("proformas/").single()
         app.waitForText("Bill ${p["converted_invoice_number"]}")
         assertEquals(50.0, num(shop.invoice((p["converted_to_invoice_id"] as Number).toLong())["grand_total"]), 0.001)
@@ -164,7 +165,7 @@ class QuotesNotesJobsTest {
         app.click("Cancel")
         app.click("Status")
         app.click("Rejected")
-        app.waitUntil(15_000) { shop.rows("quotations/").single()["status"] == "rejected" }
+        app.until(15_000) { shop.rows("quotations/").single()["status"] == "rejected" }
         app.click("Convert to invoice")
         app.waitForText("A rejected quotation cannot be converted")
         assertEquals(listOf(1, 0), listOf(shop.rows("quotations/").size, shop.rows("invoices/").size))

@@ -1,5 +1,6 @@
 package com.lanvitra.app.invoices
 
+import com.lanvitra.app.until
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
@@ -73,7 +74,6 @@ class InvoiceJobsTest {
     private fun no(bill: Map<String, Any?>) = bill["invoice_number"] as String
 
     /** Waits for [check], idling the app each round: a condition that reads no screen doesn't run the app's main thread. */
-    private fun until(check: () -> Boolean) = app.waitUntil(15_000) { app.waitForIdle(); check() }
 
     /** A paid bill of one free-text line for [name], dated [agoMs] before now. */
     private fun billAt(shop: Shop, agoMs: Long, name: String = "Walk-in") = shop.call("POST", "invoices/create/", mapOf(
@@ -91,7 +91,7 @@ class InvoiceJobsTest {
 
     private fun sharedIntent(): Intent {
         var started: Intent? = null
-        until {
+        app.until {
             (shadowOf(app.activity).nextStartedActivity ?: shadowOf(ApplicationProvider.getApplicationContext<BillingApp>()).nextStartedActivity)
                 ?.also { started = it } != null
         }
@@ -172,7 +172,7 @@ class InvoiceJobsTest {
         app.waitForText("Walk-in Customer")
         assertEquals(emptyList<Any>(), shop.rows("invoices/"))
         app.pullDown()
-        until { shop.rows("invoices/").isNotEmpty() }
+        app.until { shop.rows("invoices/").isNotEmpty() }
         val sent = shop.rows("invoices/").single()
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("cash" to 40.0, "upi" to 20.0), (shop.invoice(shop.id(sent))["payments"] as List<Map<String, Any?>>).map { it["method"] to it["amount"] })
@@ -264,7 +264,7 @@ class InvoiceJobsTest {
         runBlocking { app.activity.settingsManager.setPrinter("00:11:22:33:44:66", "RPP02N") }
         openBill(shop, bill, signIn = false)
         app.click(app.str(R.string.print_receipt))
-        until { synchronized(printed) { String(printed.toByteArray(), Charsets.ISO_8859_1) }.contains(no(bill)) }
+        app.until { synchronized(printed) { String(printed.toByteArray(), Charsets.ISO_8859_1) }.contains(no(bill)) }
         assertTrue(String(printed.toByteArray(), Charsets.ISO_8859_1).contains("Tea 250g"))
     }
 
@@ -289,7 +289,7 @@ class InvoiceJobsTest {
         openBill(shop, bill)
         app.click("Cancel bill")
         app.onAllNodes(hasText("Cancel bill") and androidx.compose.ui.test.hasClickAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        until { shop.invoice(shop.id(bill))["status"] == "cancelled" }
+        app.until { shop.invoice(shop.id(bill))["status"] == "cancelled" }
         app.waitUntil(15_000) { app.onAllNodes(hasText(no(bill)) and hasText("Cancelled")).fetchSemanticsNodes().isNotEmpty() }
     }
 
@@ -305,7 +305,7 @@ class InvoiceJobsTest {
         app.showingScreenOnFailure { app.waitForText("Tea 250g") }
         app.onNode(hasContentDescription("More")).performClick()
         app.click("Finalise")
-        until { shop.invoice(shop.id(bill))["status"] == "finalized" }
+        app.until { shop.invoice(shop.id(bill))["status"] == "finalized" }
         val stored = shop.invoice(shop.id(bill))
         @Suppress("UNCHECKED_CAST")
         assertEquals(2.0, ((stored["items"] as List<Map<String, Any?>>).single()["quantity"] as Double), 0.001)

@@ -1,5 +1,6 @@
 package com.lanvitra.app.invoices
 
+import com.lanvitra.app.until
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
@@ -48,7 +49,7 @@ class ReturnJobsTest {
         runBlocking { appSingleton<ProductRepository>("productRepositoryProvider").fetchAndCacheProducts() }
         app.onNode(hasContentDescription("More")).performClick()
         app.click(app.str(R.string.refund))
-        app.waitUntil(15_000) { shop.rows("returns/").isNotEmpty() }
+        app.until(15_000) { shop.rows("returns/").isNotEmpty() }
         assertEquals(tea, (returnedLine(shop)["product_id"] as Number).toLong())
         assertEquals(1.0, returnedLine(shop)["quantity"] as Double, 0.001)
 
@@ -67,7 +68,7 @@ class ReturnJobsTest {
         repeat(4) { app.onNode(hasContentDescription("More")).performClick() }
         app.onNode(hasText("2")).assertExists()
         app.click(app.str(R.string.refund))
-        app.waitUntil(15_000) { shop.rows("returns/").isNotEmpty() }
+        app.until(15_000) { shop.rows("returns/").isNotEmpty() }
         assertEquals(2.0, returnedLine(shop)["quantity"] as Double, 0.001)
     }
 }

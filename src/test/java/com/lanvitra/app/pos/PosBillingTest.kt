@@ -1,5 +1,6 @@
 package com.lanvitra.app.pos
 
+import com.lanvitra.app.until
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -38,7 +39,7 @@ class PosBillingTest {
         app.clickText("${app.str(R.string.pay)} ${DateUtils.formatCurrency(118.0)}")
         app.clickText(app.str(R.string.confirm_payment))
         app.waitForText(app.str(R.string.payment_success))
-        app.waitUntil(10_000) { shop.invoices().isNotEmpty() }
+        app.until(10_000) { shop.invoices().isNotEmpty() }
         val bill = shop.invoices().single()
         assertEquals(118.0, num(bill["grand_total"]), 0.001)
         assertEquals("paid", bill["payment_status"])
@@ -87,7 +88,7 @@ class PosBillingTest {
         app.clickText("Use")
         app.clickText(app.str(R.string.confirm_payment))
         app.waitForText(app.str(R.string.payment_success))
-        app.waitUntil(10_000) { shop.invoices().isNotEmpty() }
+        app.until(10_000) { shop.invoices().isNotEmpty() }
         val bill = shop.invoices().single()
         assertEquals("Asha Rao", bill["customer_name"])
         @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,6 @@
 package com.lanvitra.app.pos
 
+import com.lanvitra.app.until
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.data.local.entity.ProductEntity
@@ -104,9 +105,9 @@ class PosRulesTest {
         shop.login(app)
         app.syncFromDashboard()
         pos { onSearchQueryChange("Parac") }
-        app.waitUntil(10_000) { vm.uiState.value.searchResults.isNotEmpty() }
+        app.until(10_000) { vm.uiState.value.searchResults.isNotEmpty() }
         pos { addToCart(uiState.value.searchResults[0]) }
-        app.waitUntil(10_000) { vm.uiState.value.run { !batchPickerLoading && batchPickerBatches.isNotEmpty() } }
+        app.until(10_000) { vm.uiState.value.run { !batchPickerLoading && batchPickerBatches.isNotEmpty() } }
         pos {
             assertEquals(listOf("B-SOON", "B-LATE", "B-NONE"), uiState.value.batchPickerBatches.map { it.batchNo })
             selectBatch(uiState.value.batchPickerBatches[1].id)
@@ -121,7 +122,7 @@ class PosRulesTest {
         val id = shop.backend.addOffer("Shop ${shop.user}", "Festive 10", "percentage", 10.0, 150.0)
         shop.login(app)
         app.syncFromDashboard()
-        app.waitUntil(10_000) { vm.uiState.value.activeOffers.isNotEmpty() }
+        app.until(10_000) { vm.uiState.value.activeOffers.isNotEmpty() }
         pos { addToCart(tea); applyOffer(id) }
         pos {
             assertTrue(uiState.value.error!!.startsWith("Festive 10 needs a bill of at least"))

@@ -1,5 +1,6 @@
 package com.lanvitra.app.pos
 
+import com.lanvitra.app.until
 import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
@@ -74,7 +75,7 @@ class TestShop(tag: String, val backend: BackendStub = StandIns.backend) {
         app.waitForText("One-time code")
         app.typeInto("One-time code", backend.otpFor(user)!!)
         app.clickText("Verify")
-        app.waitUntil(15_000) { app.activity.tokenManager.isBillingRole }
+        app.until(15_000) { app.activity.tokenManager.isBillingRole }
         app.waitForIdle()
     }
 }

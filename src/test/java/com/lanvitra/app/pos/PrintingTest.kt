@@ -1,5 +1,6 @@
 package com.lanvitra.app.pos
 
+import com.lanvitra.app.until
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.R
 import com.lanvitra.app.mainActivityRules
@@ -58,7 +59,7 @@ class PrintingTest {
         app.clickDesc("Print labels")
         app.clickDesc("More")
         app.clickText(app.str(R.string.print))
-        app.waitUntil(10_000) { printer.bytes.isNotEmpty() }
+        app.until(10_000) { printer.bytes.isNotEmpty() }
         assertEquals(2, Regex("Honey Jar").findAll(printer.text).count())
         assertEquals(2, Regex("8900000000017").findAll(printer.text).count())
     }

@@ -1,5 +1,6 @@
 package com.lanvitra.app.products
 
+import com.lanvitra.app.until
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
@@ -38,7 +39,6 @@ class ProductsStockTest {
         app.onAllNodesWithText(label).filterToOne(hasSetTextAction()).run { performTextClearance(); performTextInput(text) }
 
     /** Waits for [check], idling the app each round: a condition that reads no screen doesn't run the app's main thread. */
-    private fun until(check: () -> Boolean) = app.waitUntil(15_000) { app.waitForIdle(); check() }
 
     private fun signedInWith(vararg products: Pair<String, Double>): TestShop = TestShop("prod").also { shop ->
         products.forEach { (name, stock) -> shop.addProduct(name, 50.0, stock, gst = 5.0) }
@@ -87,7 +87,7 @@ class ProductsStockTest {
         app.clickText(app.str(R.string.save))
         app.waitForText("Search by name, barcode or HSN")
         app.waitForText("Ghee 500ml")
-        until { shop.product("Ghee 500ml") != null }
+        app.until { shop.product("Ghee 500ml") != null }
         val p = shop.product("Ghee 500ml")!!
         assertEquals(300.0, num(p["selling_price"]), 0.001)
         assertEquals(12.0, num(p["gst_rate"]), 0.001)
@@ -103,7 +103,7 @@ class ProductsStockTest {
         replace("Selling price *", "275")
         replace("Current stock", "6")
         app.clickText(app.str(R.string.save))
-        until { num(shop.product("Atta 5kg")!!["selling_price"]) == 275.0 }
+        app.until { num(shop.product("Atta 5kg")!!["selling_price"]) == 275.0 }
         assertEquals(6.0, num(shop.product("Atta 5kg")!!["current_stock"]), 0.001)
     }
 

@@ -1,5 +1,6 @@
 package com.lanvitra.app.sync
 
+import com.lanvitra.app.until
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performClick
@@ -65,7 +66,7 @@ class PullJobsTest {
         val rice = shop.product("Basmati 5kg", 420.0)
         app.signIn(shop)
         app.syncFromDashboard()
-        app.waitUntil(15_000) { customerName(asha) == "Asha Traders" && price(rice) == 420.0 }
+        app.until(15_000) { customerName(asha) == "Asha Traders" && price(rice) == 420.0 }
         app.openFromMenu(app.str(R.string.customers))
         app.waitForText("Asha Traders")
         app.onNode(hasContentDescription(app.str(R.string.back)) and hasClickAction()).performClick()
@@ -80,11 +81,11 @@ class PullJobsTest {
         val rice = shop.product("Sona Masoori", 300.0)
         app.signIn(shop)
         app.syncFromDashboard()
-        app.waitUntil(15_000) { customerName(asha) != null && price(rice) != null }
+        app.until(15_000) { customerName(asha) != null && price(rice) != null }
         shop.call("PUT", "customers/$asha/", mapOf("name" to "Asha Stores"))
         shop.call("PUT", "products/$rice/", mapOf("selling_price" to 320.0))
         app.syncFromDashboard()
-        app.waitUntil(15_000) { customerName(asha) == "Asha Stores" && price(rice) == 320.0 }
+        app.until(15_000) { customerName(asha) == "Asha Stores" && price(rice) == 320.0 }
         runBlocking {
             assertEquals(1, customers.getAll().first().count { it.serverId == asha })
             assertEquals(1, products.getAll().first().count { it.serverId == rice })
@@ -100,7 +101,7 @@ class PullJobsTest {
         val asha = shop.customer("Asha Traders", "9800033333")
         app.signIn(shop)
         app.syncFromDashboard()
-        app.waitUntil(15_000) { customerName(asha) != null }
+        app.until(15_000) { customerName(asha) != null }
         link.up = false
         try {
             app.onNode(hasContentDescription(app.str(R.string.refresh)) and hasClickAction()).performClick()

@@ -1,5 +1,6 @@
 package com.lanvitra.app.tax
 
+import com.lanvitra.app.until
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasAnySibling
@@ -87,7 +88,7 @@ class GstJobsTest {
     private fun sharedCsv(name: String): String {
         val ctx = ApplicationProvider.getApplicationContext<BillingApp>()
         var started: Intent? = null
-        app.waitUntil(15_000) { (shadowOf(app.activity).nextStartedActivity ?: shadowOf(ctx).nextStartedActivity)?.also { started = it } != null }
+        app.until(15_000) { (shadowOf(app.activity).nextStartedActivity ?: shadowOf(ctx).nextStartedActivity)?.also { started = it } != null }
         assertEquals(Intent.ACTION_CHOOSER, started!!.action)
         @Suppress("DEPRECATION") val send = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND to "text/csv", send.action to send.type)
@@ -142,7 +143,7 @@ class GstJobsTest {
         assertEquals("", stored(bill, shop)["ewb_no"])
         distance[0].performTextInput("250")
         app.click("Generate")
-        app.waitUntil(15_000) { stored(bill, shop)["ewb_no"] != "" }
+        app.until(15_000) { stored(bill, shop)["ewb_no"] != "" }
         app.sees("E-Way Bill generated: ${stored(bill, shop)["ewb_no"]}")
         assertEquals(250.0, (stored(bill, shop)["ewb_distance"] as Number).toDouble(), 0.0)
     }
