@@ -5,6 +5,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.assertIsOn
+import androidx.test.core.app.ActivityScenario
+import com.lanvitra.app.MainActivity
+import com.lanvitra.app.pos.syncFromDashboard
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -135,13 +142,17 @@ class AccountJobsTest {
     }
 
     @Test
-    fun dashboardShowsTheSalesTargetAndTakesCheckInAndOut() {
+    fun dashboardShowsTodaysBillsTheSalesTargetAndTakesCheckInAndOut() {
         val shop = Shop("dash")
         val tea = shop.product("Tea 250g", 500.0)
         shop.bill(tea, 3.0, 500.0, "cash")
         shop.bill(tea, 2.0, 500.0, "upi")
         StandIns.backend.setSalesTarget(shop.user, 10000.0)
         app.signIn(shop)
+        // Today's figures: the day's bills, pulled from the server by the dashboard's refresh.
+        app.syncFromDashboard()
+        dashboardShows(DateUtils.formatCurrency(1500.0))
+        dashboardShows(DateUtils.formatCurrency(1000.0))
         dashboardShows("${DateUtils.formatCurrency(2500.0)} of ${DateUtils.formatCurrency(10000.0)} (25%)")
         dashboardShows("Not checked in today")
         tap("Check in")
@@ -187,6 +198,23 @@ class AccountJobsTest {
     }
 
     @Test
+    fun aSettingAndTheSessionSurviveARestart() {
+        val (overview, username, settings) = listOf(R.string.today_overview, R.string.username, R.string.settings).map(app::str)
+        app.login()
+        drawerTo(settings)
+        val darkMode = hasAnySibling(hasText(app.str(R.string.dark_mode))) and isToggleable()
+        app.onNode(darkMode).performScrollTo().performClick()
+        app.waitUntil(15_000) { app.onAllNodes(darkMode and isOn()).fetchSemanticsNodes().isNotEmpty() }
+        app.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            app.waitForText(overview)
+            assertTrue(app.onAllNodes(hasText(username)).fetchSemanticsNodes().isEmpty())
+            drawerTo(settings)
+            app.onNode(darkMode).performScrollTo().assertIsOn()
+        }
+    }
+
+    @Test
     fun notificationsSettingsBusinessProfileAndDailyClosing() {
         StandIns.backend.addNotification(BackendStub.DEFAULT_COMPANY, "Stock arrived", "Rice 25kg")
         StandIns.backend.addNotification(BackendStub.DEFAULT_COMPANY, "Price change", "Sugar up by Rs 2")
@@ -204,6 +232,11 @@ class AccountJobsTest {
         app.onNode(hasText("Pincode") and hasSetTextAction()).performTextReplacement("560002")
         app.onNode(hasText(app.str(R.string.save)) and hasClickAction()).performScrollTo().performClick()
         app.waitForText("saved")
+        // Opened again, the profile is read back from the server.
+        app.onNodeWithContentDescription(app.str(R.string.back)).performClick()
+        app.waitForIdle()
+        app.onNode(hasText(BackendStub.DEFAULT_COMPANY) and hasClickAction()).performClick()
+        app.waitForText("560002")
 
         repeat(2) { app.onNodeWithContentDescription(app.str(R.string.back)).performClick(); app.waitForIdle() }
         drawerTo(app.str(R.string.close_day))

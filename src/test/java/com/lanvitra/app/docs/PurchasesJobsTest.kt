@@ -36,6 +36,12 @@ private fun AppRule.tapIcon(desc: String) {
     waitForIdle()
 }
 
+/** The form starts from the suppliers fetched so far, so it is opened again until the screen's load has brought [supplier]. */
+private fun AppRule.openReturnFor(supplier: String) = waitUntil(30_000) {
+    tapIcon("New purchase return")
+    onAllNodes(hasText(supplier) and hasClickAction()).fetchSemanticsNodes().isNotEmpty().also { if (!it) clickLast("Cancel") }
+}
+
 /** Taps the last node showing [text]: a dialog's button over a screen that bears the same label. */
 private fun AppRule.clickLast(text: String) {
     waitUntil(15_000) { onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
@@ -136,7 +142,7 @@ class PurchasesJobsTest {
         shop.costed("Soap 100g", 25.0, 10.0)
         open(shop, "Purchase Returns")
         app.waitForText("No purchase returns yet")
-        app.tapIcon("New purchase return")
+        app.openReturnFor("Gupta Agencies")
         app.click("Gupta Agencies")
         app.click("Soap 100g")
         app.fill("Reason", "Damaged")
@@ -180,7 +186,7 @@ class PurchasesJobsTest {
         shop.supplier("Gupta Agencies")
         shop.call("POST", "products/create/", mapOf("name" to "Soap 100g", "selling_price" to 30, "gst_rate" to 0, "unit" to "pcs", "current_stock" to 10))
         open(shop, "Purchase Returns")
-        app.tapIcon("New purchase return")
+        app.openReturnFor("Gupta Agencies")
         app.click("Create return")
         app.waitForText("Select a supplier")
         app.click("Gupta Agencies")

@@ -141,8 +141,10 @@ class ReportsJobsTest {
         try {
             shop.login(app)
             openServerReports()
-            app.clickText("Profit & Loss")
             app.showingScreenOnFailure {
+                // The tabs share one loading flag and error, so the Sales tab's own load is let finish first.
+                sees(card(app.str(R.string.no_data)))
+                app.clickText("Profit & Loss")
                 app.waitForText("Could not load profit & loss (HTTP 503)")
                 // The error is the failing tab's: another tab loads without it, and coming back asks again.
                 app.clickText("Products")
