@@ -88,6 +88,12 @@ class ProductionExpenseJobsTest {
         return Triple(shop, flour, bread)
     }
 
+    /** The sheet copies the suppliers loaded so far, so it is opened again until the screen's first load has brought [party]. */
+    private fun openJobWorkFor(party: String) = app.waitUntil(30_000) {
+        node(hasContentDescription("Send job work") and hasClickAction()).performClick()
+        app.onAllNodes(hasText(party) and hasClickAction()).fetchSemanticsNodes().isNotEmpty().also { if (!it) clickLast(app.str(R.string.cancel)) }
+    }
+
     /** Clicks the last node with the text: a dialog's button, over the card button of the same name under it. */
     private fun clickLast(text: String) = node(hasText(text) and hasClickAction(), last = true).performClick().also { app.waitForIdle() }
 
@@ -117,11 +123,7 @@ class ProductionExpenseJobsTest {
     fun jobWorkSentReceivedInPartAndCancelledReachesServer() = app.showingScreenOnFailure<Unit> {
         val (shop, flour, _) = bakery()
         app.click("Job Work")
-        // The sheet copies the suppliers loaded so far, so it is opened again until the screen's first load has brought them.
-        app.waitUntil(30_000) {
-            node(hasContentDescription("Send job work") and hasClickAction()).performClick()
-            app.onAllNodes(hasText("Ravi Works") and hasClickAction()).fetchSemanticsNodes().isNotEmpty().also { if (!it) clickLast(app.str(R.string.cancel)) }
-        }
+        openJobWorkFor("Ravi Works")
         app.click("Ravi Works")
         app.waitForText("Job worker: Ravi Works")
         setField(app.str(R.string.search_products), "Flo")
@@ -156,7 +158,7 @@ class ProductionExpenseJobsTest {
         app.waitForText("Insufficient stock for Flour (need 60, have 50)")
         clickLast(app.str(R.string.cancel))
         app.click("Job Work")
-        node(hasContentDescription("Send job work") and hasClickAction()).performClick()
+        openJobWorkFor("Ravi Works")
         clickLast("Send")
         app.waitForText("Select a job worker")
         app.click("Ravi Works")

@@ -119,7 +119,7 @@ class QuotesNotesJobsTest {
         shop.customer("Ravi Kumar", "9822200000")
         open(shop, "Credit & Debit Notes")
         app.waitForText("No notes yet")
-        app.tapIcon("New note")
+        app.openNoteFor("Ravi Kumar")
         app.fill("Customer", "Ravi")
         app.click("Ravi Kumar")
         app.fill("Amount", "150")
