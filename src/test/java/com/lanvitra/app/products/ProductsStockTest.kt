@@ -103,8 +103,8 @@ class ProductsStockTest {
         replace("Selling price *", "275")
         replace("Current stock", "6")
         app.clickText(app.str(R.string.save))
-        app.until { num(shop.product("Atta 5kg")!!["selling_price"]) == 275.0 }
-        assertEquals(6.0, num(shop.product("Atta 5kg")!!["current_stock"]), 0.001)
+        // The price goes with the product's update, the stock as an adjustment after it.
+        app.until { shop.product("Atta 5kg")!!.let { num(it["selling_price"]) == 275.0 && num(it["current_stock"]) == 6.0 } }
     }
 
     @Test

@@ -426,8 +426,9 @@ class PosViewModel @Inject constructor(
             val status = when { !credit -> "paid"; paid > 0.0 -> "partial"; else -> "unpaid" }
             val now = System.currentTimeMillis()
             val prefix = settings?.invoicePrefix?.ifBlank { null } ?: "INV"
+            // To the millisecond: the server takes a second bill of this device under the same number for a resend.
             val invoice = InvoiceEntity(
-                invoiceNumber = "$prefix-" + SimpleDateFormat("yyMMddHHmmss", Locale.ROOT).format(Date(now)),
+                invoiceNumber = "$prefix-" + SimpleDateFormat("yyMMddHHmmssSSS", Locale.ROOT).format(Date(now)),
                 customerName = customer?.name ?: "Walk-in Customer",
                 customerPhone = customer?.phone.orEmpty(),
                 customerAddress = customer?.address.orEmpty(),
