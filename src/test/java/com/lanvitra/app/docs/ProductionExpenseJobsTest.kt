@@ -56,16 +56,10 @@ class ProductionExpenseJobsTest {
         lateinit var link: OfflineSyncTest.Link
 
         @BeforeClass @JvmStatic
-        fun cutIn() {
-            link = OfflineSyncTest.Link(StandIns.backend.port())
-            System.setProperty("lanvitra.api_base_url", link.url)
-        }
+        fun cutIn() { link = OfflineSyncTest.Link.open() }
 
         @AfterClass @JvmStatic
-        fun cutOut() {
-            System.setProperty("lanvitra.api_base_url", StandIns.backend.baseUrl())
-            link.close()
-        }
+        fun cutOut() = link.close()
     }
 
     @Before

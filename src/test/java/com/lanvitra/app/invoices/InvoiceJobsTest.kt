@@ -53,16 +53,10 @@ class InvoiceJobsTest {
         lateinit var link: OfflineSyncTest.Link
 
         @BeforeClass @JvmStatic
-        fun linkIn() {
-            link = OfflineSyncTest.Link(StandIns.backend.port())
-            System.setProperty("lanvitra.api_base_url", link.url)
-        }
+        fun linkIn() { link = OfflineSyncTest.Link.open() }
 
         @AfterClass @JvmStatic
-        fun linkOut() {
-            System.setProperty("lanvitra.api_base_url", StandIns.backend.baseUrl())
-            link.close()
-        }
+        fun linkOut() = link.close()
     }
 
     @Before

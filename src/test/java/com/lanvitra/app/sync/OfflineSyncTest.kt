@@ -91,23 +91,23 @@ class OfflineSyncTest {
             runCatching { from.close() }; runCatching { to.close() }
         }
 
-        fun close() = server.close()
+        /** Points the app back at the stand-in itself and closes the link. */
+        fun close() { System.setProperty("lanvitra.api_base_url", StandIns.backend.baseUrl()); server.close() }
+
+        companion object {
+            /** A link to the stand-in that the app is pointed at: a test class's @BeforeClass, with close() in its @AfterClass. */
+            fun open() = Link(StandIns.backend.port()).also { System.setProperty("lanvitra.api_base_url", it.url) }
+        }
     }
 
     companion object {
         lateinit var link: Link
 
         @BeforeClass @JvmStatic
-        fun cutIn() {
-            link = Link(StandIns.backend.port())
-            System.setProperty("lanvitra.api_base_url", link.url)
-        }
+        fun cutIn() { link = Link.open() }
 
         @AfterClass @JvmStatic
-        fun cutOut() {
-            System.setProperty("lanvitra.api_base_url", StandIns.backend.baseUrl())
-            link.close()
-        }
+        fun cutOut() = link.close()
     }
 
     @Before

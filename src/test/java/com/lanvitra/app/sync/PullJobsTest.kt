@@ -41,16 +41,10 @@ class PullJobsTest {
         lateinit var link: OfflineSyncTest.Link
 
         @BeforeClass @JvmStatic
-        fun cutIn() {
-            link = OfflineSyncTest.Link(StandIns.backend.port())
-            System.setProperty("lanvitra.api_base_url", link.url)
-        }
+        fun cutIn() { link = OfflineSyncTest.Link.open() }
 
         @AfterClass @JvmStatic
-        fun cutOut() {
-            System.setProperty("lanvitra.api_base_url", StandIns.backend.baseUrl())
-            link.close()
-        }
+        fun cutOut() = link.close()
     }
 
     private val customers by lazy { appSingleton<CustomerDao>("provideCustomerDaoProvider") }
