@@ -19,6 +19,9 @@ import com.lanvitra.app.BillingApp
 import com.lanvitra.app.R
 import com.lanvitra.app.StandIns
 import com.lanvitra.app.invoices.Shop
+import com.lanvitra.app.invoices.clickLast
+import com.lanvitra.app.invoices.openFormOffering
+import com.lanvitra.app.invoices.signInAndOpen
 import com.lanvitra.app.invoices.click
 import com.lanvitra.app.invoices.gone
 import com.lanvitra.app.invoices.openFromMenu
@@ -27,7 +30,6 @@ import com.lanvitra.app.invoices.showingScreenOnFailure
 import com.lanvitra.app.invoices.signIn
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
-import com.lanvitra.app.pos.syncFromDashboard
 import com.lanvitra.app.str
 import com.lanvitra.app.sync.OfflineSyncTest
 import com.lanvitra.app.sync.SyncWorker
@@ -76,20 +78,10 @@ class ProductionExpenseJobsTest {
         val bread = shop.product("Bread", 30.0, 0.0)
         shop.call("POST", "production/boms/", mapOf("product_id" to bread, "output_quantity" to 1, "components" to listOf(mapOf("product_id" to flour, "quantity" to 2))))
         shop.call("POST", "suppliers/", mapOf("name" to "Ravi Works", "phone" to "9800000001"))
-        app.signIn(shop)
-        app.syncFromDashboard()
-        app.openFromMenu("Production")
+        app.signInAndOpen(shop, "Production")
         return Triple(shop, flour, bread)
     }
 
-    /** The sheet copies the suppliers loaded so far, so it is opened again until the screen's first load has brought [party]. */
-    private fun openJobWorkFor(party: String) = app.waitUntil(30_000) {
-        node(hasContentDescription("Send job work") and hasClickAction()).performClick()
-        app.onAllNodes(hasText(party) and hasClickAction()).fetchSemanticsNodes().isNotEmpty().also { if (!it) clickLast(app.str(R.string.cancel)) }
-    }
-
-    /** Clicks the last node with the text: a dialog's button, over the card button of the same name under it. */
-    private fun clickLast(text: String) = node(hasText(text) and hasClickAction(), last = true).performClick().also { app.waitForIdle() }
 
     private fun node(m: SemanticsMatcher, last: Boolean = false) = app.run {
         waitUntil(15_000) { onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
@@ -104,7 +96,7 @@ class ProductionExpenseJobsTest {
         app.waitForText("BOM for Bread")
         app.click("Manufacture")
         setField(app.str(R.string.qty), "3")
-        clickLast("Manufacture")
+        app.clickLast("Manufacture")
         app.waitForText("produced 3.000 × Bread")
         app.click("Runs")
         app.waitForText("MFG-0001 — Bread")
@@ -117,22 +109,22 @@ class ProductionExpenseJobsTest {
     fun jobWorkSentReceivedInPartAndCancelledReachesServer() = app.showingScreenOnFailure<Unit> {
         val (shop, flour, _) = bakery()
         app.click("Job Work")
-        openJobWorkFor("Ravi Works")
+        app.openFormOffering("Send job work", "Ravi Works")
         app.click("Ravi Works")
         app.waitForText("Job worker: Ravi Works")
         setField(app.str(R.string.search_products), "Flo")
         app.click("Flour  +")
         setField(app.str(R.string.qty), "10")
-        clickLast("Send")
+        app.clickLast("Send")
         app.waitForText("Flour: sent 10.000, pending 10.000")
         assertEquals(40.0, shop.stock(flour), 0.001)
 
         app.click("Receive")
         setField("Flour (pending", "4")
-        clickLast("Receive")
+        app.clickLast("Receive")
         app.waitForText("pending 6.000 pcs\npartial")
         app.click(app.str(R.string.cancel))
-        clickLast(app.str(R.string.confirm))
+        app.clickLast(app.str(R.string.confirm))
         app.waitForText("\ncancelled")
         val jw = shop.list("production/jobworks/").single()
         @Suppress("UNCHECKED_CAST") val item = (jw["items"] as List<Map<String, Any?>>).single()
@@ -145,18 +137,18 @@ class ProductionExpenseJobsTest {
         val (shop, _, _) = bakery()
         app.click("Manufacture")
         setField(app.str(R.string.qty), "0")
-        clickLast("Manufacture")
+        app.clickLast("Manufacture")
         app.waitForText("Quantity must be greater than zero")
         setField(app.str(R.string.qty), "30")
-        clickLast("Manufacture")
+        app.clickLast("Manufacture")
         app.waitForText("Insufficient stock for Flour (need 60, have 50)")
-        clickLast(app.str(R.string.cancel))
+        app.clickLast(app.str(R.string.cancel))
         app.click("Job Work")
-        openJobWorkFor("Ravi Works")
-        clickLast("Send")
+        app.openFormOffering("Send job work", "Ravi Works")
+        app.clickLast("Send")
         app.waitForText("Select a job worker")
         app.click("Ravi Works")
-        clickLast("Send")
+        app.clickLast("Send")
         app.waitForText("Add at least one item to send")
         assertEquals(listOf(0, 0), listOf(shop.list("production/manufacturing-runs/").size, shop.list("production/jobworks/").size))
     }
@@ -199,7 +191,7 @@ class ProductionExpenseJobsTest {
         setField("Amount", "60")
         app.click("Add Expense")
         app.waitForText("Choose a category")
-        clickLast("Cancel")
+        app.clickLast("Cancel")
         app.pullDown()
         app.gone("Pens")
         assertEquals(listOf("Diwali sweets"), shop.rows("expenses/").map { it["description"] })

@@ -11,6 +11,11 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.AppRule
 import com.lanvitra.app.invoices.Shop
+import com.lanvitra.app.invoices.fill
+import com.lanvitra.app.invoices.tapIcon
+import com.lanvitra.app.invoices.clickLast
+import com.lanvitra.app.invoices.openFormOffering
+import com.lanvitra.app.invoices.signInAndOpen
 import com.lanvitra.app.invoices.click
 import com.lanvitra.app.invoices.gone
 import com.lanvitra.app.invoices.openFromMenu
@@ -18,36 +23,13 @@ import com.lanvitra.app.invoices.showingScreenOnFailure
 import com.lanvitra.app.invoices.signIn
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
-import com.lanvitra.app.pos.syncFromDashboard
 import com.lanvitra.app.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-private fun AppRule.fill(label: String, text: String) {
-    waitUntil(15_000) { onAllNodes(hasText(label, substring = true) and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasText(label, substring = true) and hasSetTextAction())[0].performTextInput(text)
-}
 
-private fun AppRule.tapIcon(desc: String) {
-    waitUntil(15_000) { onAllNodes(hasContentDescription(desc)).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasContentDescription(desc))[0].performClick()
-    waitForIdle()
-}
-
-/** The form starts from the suppliers fetched so far, so it is opened again until the screen's load has brought [supplier]. */
-private fun AppRule.openReturnFor(supplier: String) = waitUntil(30_000) {
-    tapIcon("New purchase return")
-    onAllNodes(hasText(supplier) and hasClickAction()).fetchSemanticsNodes().isNotEmpty().also { if (!it) clickLast("Cancel") }
-}
-
-/** Taps the last node showing [text]: a dialog's button over a screen that bears the same label. */
-private fun AppRule.clickLast(text: String) {
-    waitUntil(15_000) { onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasText(text) and hasClickAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-    waitForIdle()
-}
 
 /** Waits until some node shows exactly [text] (a toast or snackbar may repeat it within a longer line). */
 private fun AppRule.sees(text: String) = waitUntil(15_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -69,19 +51,12 @@ class PurchasesJobsTest {
     @get:Rule
     val rules = mainActivityRules(app)
 
-    /** Signs the shop in, pulls its products into the app and opens [screen] from the menu. */
-    private fun open(shop: Shop, screen: String) {
-        app.signIn(shop)
-        app.syncFromDashboard()
-        app.openFromMenu(screen)
-    }
-
     @Test
     fun purchaseBillOfTwoLinesFromNewSupplierRaisesStockAndLists(): Unit = app.showingScreenOnFailure {
         val shop = Shop("pur")
         shop.costed("Rice 5kg", 200.0, 10.0)
         shop.costed("Dal 1kg", 90.0, 4.0)
-        open(shop, "Purchases")
+        app.signInAndOpen(shop, "Purchases")
         app.click("Suppliers")
         app.tapIcon("Add supplier")
         app.fill("Name", "Kiran Wholesale")
@@ -140,9 +115,9 @@ class PurchasesJobsTest {
         val shop = Shop("pret")
         shop.supplier("Gupta Agencies")
         shop.costed("Soap 100g", 25.0, 10.0)
-        open(shop, "Purchase Returns")
+        app.signInAndOpen(shop, "Purchase Returns")
         app.waitForText("No purchase returns yet")
-        app.openReturnFor("Gupta Agencies")
+        app.openFormOffering("New purchase return", "Gupta Agencies")
         app.click("Gupta Agencies")
         app.click("Soap 100g")
         app.fill("Reason", "Damaged")
@@ -159,7 +134,7 @@ class PurchasesJobsTest {
         val shop = Shop("purno")
         val sid = shop.supplier("Mehta Traders")
         shop.call("POST", "purchase-invoices/", mapOf("supplier_id" to sid, "bill_number" to "MT-1", "items" to listOf(mapOf("product_id" to shop.costed("Oil 1L", 100.0, 0.0), "quantity" to 10))))
-        open(shop, "Purchases")
+        app.signInAndOpen(shop, "Purchases")
         app.tapIcon("New purchase bill")
         app.clickLast("Save")
         app.waitForText("Choose a supplier")
@@ -185,8 +160,8 @@ class PurchasesJobsTest {
         val shop = Shop("pretno")
         shop.supplier("Gupta Agencies")
         shop.call("POST", "products/create/", mapOf("name" to "Soap 100g", "selling_price" to 30, "gst_rate" to 0, "unit" to "pcs", "current_stock" to 10))
-        open(shop, "Purchase Returns")
-        app.openReturnFor("Gupta Agencies")
+        app.signInAndOpen(shop, "Purchase Returns")
+        app.openFormOffering("New purchase return", "Gupta Agencies")
         app.click("Create return")
         app.waitForText("Select a supplier")
         app.click("Gupta Agencies")

@@ -10,13 +10,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.AppRule
 import com.lanvitra.app.invoices.Shop
+import com.lanvitra.app.invoices.fill
+import com.lanvitra.app.invoices.tapIcon
+import com.lanvitra.app.invoices.openFormOffering
+import com.lanvitra.app.invoices.signInAndOpen
 import com.lanvitra.app.invoices.click
-import com.lanvitra.app.invoices.openFromMenu
 import com.lanvitra.app.invoices.showingScreenOnFailure
-import com.lanvitra.app.invoices.signIn
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
-import com.lanvitra.app.pos.syncFromDashboard
 import com.lanvitra.app.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,22 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-private fun AppRule.fill(label: String, text: String) {
-    waitUntil(15_000) { onAllNodes(hasText(label, substring = true) and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasText(label, substring = true) and hasSetTextAction())[0].performTextInput(text)
-}
-
-private fun AppRule.tapIcon(desc: String) {
-    waitUntil(15_000) { onAllNodes(hasContentDescription(desc)).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasContentDescription(desc))[0].performClick()
-    waitForIdle()
-}
-
-/** The form copies the parties loaded so far, so it is opened again until the screen's first load has brought [party]. */
-private fun AppRule.openNoteFor(party: String) = waitUntil(30_000) {
-    tapIcon("New note")
-    onAllNodes(hasText(party)).fetchSemanticsNodes().isNotEmpty().also { if (!it) click("Cancel") }
-}
 
 /** Taps Share and returns the text of the send intent the app handed to the chooser. */
 private fun AppRule.sharedText(): String {
@@ -62,18 +47,11 @@ class QuotesNotesJobsTest {
     @get:Rule
     val rules = mainActivityRules(app)
 
-    /** Signs the shop in, pulls its products and customers into the app and opens [screen] from the menu. */
-    private fun open(shop: Shop, screen: String) {
-        app.signIn(shop)
-        app.syncFromDashboard()
-        app.openFromMenu(screen)
-    }
-
     @Test
     fun quotationCreatedAcceptedAndConvertedBecomesBill() = app.showingScreenOnFailure {
         val shop = Shop("quo")
         shop.product("Tea 250g", 120.0)
-        open(shop, "Quotations")
+        app.signInAndOpen(shop, "Quotations")
         app.waitForText("No quotations yet")
         app.tapIcon("New quotation")
         app.fill("Customer name", "Asha Traders")
@@ -99,7 +77,7 @@ class QuotesNotesJobsTest {
     fun proformaCreatedAndConvertedBecomesBill() = app.showingScreenOnFailure {
         val shop = Shop("pf")
         shop.product("Sugar 1kg", 50.0)
-        open(shop, "Proforma")
+        app.signInAndOpen(shop, "Proforma")
         app.waitForText("No proformas yet")
         app.tapIcon("New proforma")
         app.click("Sugar 1kg")
@@ -117,9 +95,9 @@ class QuotesNotesJobsTest {
     fun creditNoteCreatedLists() = app.showingScreenOnFailure {
         val shop = Shop("cn")
         shop.customer("Ravi Kumar", "9822200000")
-        open(shop, "Credit & Debit Notes")
+        app.signInAndOpen(shop, "Credit & Debit Notes")
         app.waitForText("No notes yet")
-        app.openNoteFor("Ravi Kumar")
+        app.openFormOffering("New note", "Ravi Kumar")
         app.fill("Customer", "Ravi")
         app.click("Ravi Kumar")
         app.fill("Amount", "150")
@@ -136,9 +114,9 @@ class QuotesNotesJobsTest {
     fun debitNoteNeedsSupplierAndAmount() = app.showingScreenOnFailure {
         val shop = Shop("dn")
         shop.call("POST", "suppliers/", mapOf("name" to "Mehta Traders"))
-        open(shop, "Credit & Debit Notes")
+        app.signInAndOpen(shop, "Credit & Debit Notes")
         app.click("Debit notes")
-        app.openNoteFor("Mehta Traders")
+        app.openFormOffering("New note", "Mehta Traders")
         app.click("Create")
         app.waitForText("Select a supplier")
         app.click("Mehta Traders")
@@ -158,7 +136,7 @@ class QuotesNotesJobsTest {
         val shop = Shop("qrej")
         val pid = shop.product("Salt 1kg", 30.0)
         shop.call("POST", "quotations/", mapOf("customer_name" to "Neha", "items" to listOf(mapOf("product_id" to pid, "quantity" to 1, "unit_price" to 30))))
-        open(shop, "Quotations")
+        app.signInAndOpen(shop, "Quotations")
         app.tapIcon("New quotation")
         app.click("Create")
         app.waitForText("Add at least one product")
@@ -178,7 +156,7 @@ class QuotesNotesJobsTest {
         val pid = shop.product("Rice 5kg", 300.0)
         val qid = shop.id(shop.call("POST", "quotations/", mapOf("items" to listOf(mapOf("product_id" to pid, "quantity" to 1, "unit_price" to 300)))))
         val no = shop.call("POST", "quotations/$qid/convert/", emptyMap<String, Any>())["invoice_number"]
-        open(shop, "Quotations")
+        app.signInAndOpen(shop, "Quotations")
         app.waitForText("Bill $no")
         assertEquals(0, app.onAllNodes(hasText("Convert to invoice")).fetchSemanticsNodes().size)
         app.click("Status")

@@ -6,6 +6,9 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import com.lanvitra.app.pos.syncFromDashboard
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onAllNodesWithText
@@ -106,6 +109,40 @@ fun AppRule.click(text: String) {
     runCatching { node.performScrollTo() }
     node.performClick()
     waitForIdle()
+}
+
+/** Signs the shop in, pulls its products and customers into the app and opens [screen] from the menu. */
+fun AppRule.signInAndOpen(shop: Shop, screen: String) {
+    signIn(shop)
+    syncFromDashboard()
+    openFromMenu(screen)
+}
+
+fun AppRule.fill(label: String, text: String) {
+    waitUntil(15_000) { onAllNodes(hasText(label, substring = true) and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(hasText(label, substring = true) and hasSetTextAction())[0].performTextInput(text)
+}
+
+fun AppRule.tapIcon(desc: String) {
+    waitUntil(15_000) { onAllNodes(hasContentDescription(desc)).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(hasContentDescription(desc))[0].performClick()
+    waitForIdle()
+}
+
+/** Taps the last node showing [text]: a dialog's button over a screen that bears the same label. */
+fun AppRule.clickLast(text: String) {
+    waitUntil(15_000) { onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(hasText(text) and hasClickAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+    waitForIdle()
+}
+
+/**
+ * Opens a form through the icon [opener] until it offers [party]: the form copies the list that the screen loads at its
+ * start, so one opened before that load has ended is cancelled and opened again, as a user would.
+ */
+fun AppRule.openFormOffering(opener: String, party: String) = waitUntil(30_000) {
+    tapIcon(opener)
+    onAllNodes(hasText(party) and hasClickAction()).fetchSemanticsNodes().isNotEmpty().also { if (!it) clickLast(activity.getString(com.lanvitra.app.R.string.cancel)) }
 }
 
 /** Runs [check]; when it fails, prints what the screen shows (to the test's output) first. */
