@@ -265,6 +265,8 @@ class InvoiceRepository @Inject constructor(
     suspend fun syncUnsyncedInvoices() {
         val installId = settingsManager.getInstallId()
         val unsynced = invoiceDao.getUnsynced()
+        // The sync queue's invoice entries, read once: their payments go with the bills they were queued with.
+        val queued = syncDao.getAllUnsynced().filter { it.entityType == "invoice" }.associateBy { it.entityId }
         unsynced.forEach { invoice ->
             withContext(Dispatchers.IO) {
                 try {
@@ -278,8 +280,7 @@ class InvoiceRepository @Inject constructor(
                         emptyList()
                     }
                     // The payments queued with the bill (split or part payments at the POS) go with it.
-                    val queued = syncDao.getAllUnsynced().firstOrNull { it.entityType == "invoice" && it.entityId == invoice.id }
-                    val payments = queued?.let { gson.fromJson<Map<String, Any?>>(it.payload, object : com.google.gson.reflect.TypeToken<Map<String, Any?>>() {}.type)["payments"] as? List<Map<String, Any?>> }.orEmpty()
+                    val payments = queued[invoice.id]?.let { gson.fromJson<Map<String, Any?>>(it.payload, object : com.google.gson.reflect.TypeToken<Map<String, Any?>>() {}.type)["payments"] as? List<Map<String, Any?>> }.orEmpty()
                     val payload = buildInvoiceRequestBody(invoice, items, payments, installId) { productId ->
                         productServerId(productId)
                     }
