@@ -66,7 +66,11 @@ class AccountJobsTest {
 
     private fun token() = runBlocking { app.activity.tokenManager.accessToken.first() }
 
-    private fun tap(text: String) = app.onNode(hasText(text) and hasClickAction()).performClick()
+    /** Taps the button showing [text] once it takes taps (a button is disabled while its screen's request runs). */
+    private fun tap(text: String) {
+        app.waitUntil(15_000) { app.onAllNodes(hasText(text) and hasClickAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        app.onNode(hasText(text) and hasClickAction()).performClick()
+    }
 
     /** A user of a company of his own on the stand-in; returns his name. */
     private fun newUser(role: String) = "t$role${System.nanoTime() % 1_000_000}".also { StandIns.backend.addUser(it, "pw12345", role, "Co $it") }
