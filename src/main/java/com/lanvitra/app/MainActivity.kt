@@ -9,7 +9,7 @@ import androidx.navigation.compose.rememberNavController
 import com.lanvitra.app.data.local.SettingsManager
 import com.lanvitra.app.data.local.TokenManager
 import com.lanvitra.app.ui.navigation.NavGraph
-import com.lanvitra.app.ui.theme.LanviTraTheme
+import com.lanvitra.app.ui.theme.BillingTheme
 import com.lanvitra.app.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -37,7 +37,7 @@ class MainActivity : Hilt_MainActivity() {
             val userName by tokenManager.userName.collectAsState(initial = "")
             val companyName by tokenManager.companyName.collectAsState(initial = "")
             val userRole by tokenManager.userRole.collectAsState(initial = "")
-            LanviTraTheme(darkTheme = darkMode) {
+            BillingTheme(darkTheme = darkMode) {
                 NavGraph(
                     navController = rememberNavController(),
                     startDestination = startDestination,

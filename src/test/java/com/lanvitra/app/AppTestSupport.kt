@@ -2,7 +2,11 @@ package com.lanvitra.app
 
 import androidx.activity.ComponentActivity
 import androidx.core.content.FileProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,6 +20,8 @@ import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.test.core.app.ApplicationProvider
 import com.lanvitra.app.data.local.SettingsManager
 import com.lanvitra.stub.BackendStub
+import com.lanvitra.app.util.DateUtils
+import java.time.OffsetDateTime
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import com.lanvitra.stub.keystore.FakeAndroidKeyStore
@@ -26,12 +32,15 @@ import org.junit.runners.model.Statement
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
-/** The stand-ins of this JVM: the keystore, and the backend that the app is pointed at. */
+/** The stand-ins of this sandbox (a test in another graphics mode has its own): the keystore, and the backend that the app is pointed at. */
 object StandIns {
     val backend: BackendStub by lazy {
         FakeAndroidKeyStore.install()
-        BackendStub.start(0).also { System.setProperty("lanvitra.api_base_url", it.baseUrl()) }
+        BackendStub.start(0)
     }
+
+    /** Where the app is pointed before each test: a link to the backend that a test class opened, else the backend. */
+    var apiBaseUrl: String? = null
 }
 
 /**
@@ -43,7 +52,7 @@ object StandIns {
 fun mainActivityRules(app: AppRule): TestRule = RuleChain.outerRule(object : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
-            StandIns.backend
+            System.setProperty("api_base_url", StandIns.apiBaseUrl ?: StandIns.backend.baseUrl())
             // FileProvider keeps the roots of the first cache dir it saw in a static map; each test has a cache dir of its own.
             (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
             Locale.setDefault(Locale.ENGLISH)
@@ -93,3 +102,10 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.until(timeoutMs: Long = 15_
     waitUntil(timeoutMs) { waitForIdle(); condition() }
 
 fun hasLabel(text: String) = hasText(text, substring = true)
+
+/** A server timestamp as the app's lists show dates (the bill list's local date and time). */
+fun shownAt(iso: String) = DateUtils.formatDateTime(OffsetDateTime.parse(iso).toInstant().toEpochMilli())
+
+/** How the one node matching [text] laid its text out (its lines, and whether any of it was cut). */
+fun AndroidComposeTestRule<*, out ComponentActivity>.layoutOf(text: SemanticsMatcher): TextLayoutResult =
+    mutableListOf<TextLayoutResult>().also { out -> onNode(text).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(out) } }.single()

@@ -37,9 +37,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 @InstallIn(SingletonComponent::class)
 object AppModule {
 
-    /** The server's base URL: the system property "lanvitra.api_base_url" when set, else BuildConfig's. */
+    /** The server's base URL: the system property "api_base_url" when set, else BuildConfig's. */
     val apiBaseUrl: String
-        get() = System.getProperty("lanvitra.api_base_url") ?: BuildConfig.API_BASE_URL
+        get() = System.getProperty("api_base_url") ?: BuildConfig.API_BASE_URL
 
     /** The database key, made once per install and kept in encrypted preferences. */
     @Provides
@@ -58,7 +58,7 @@ object AppModule {
     @Provides
     @Singleton
     fun provideAppDatabase(@ApplicationContext context: Context, dbKey: String): AppDatabase =
-        Room.databaseBuilder(context, AppDatabase::class.java, "lanvitra.db")
+        Room.databaseBuilder(context, AppDatabase::class.java, "billing.db")
             .openHelperFactory(SupportOpenHelperFactory(dbKey.toByteArray()))
             .addMigrations(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3, AppDatabase.MIGRATION_3_4)
             .build()

@@ -40,12 +40,15 @@ import com.lanvitra.app.login
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
 import com.lanvitra.app.str
+import com.lanvitra.app.layoutOf
+import com.lanvitra.app.shownAt
 import com.lanvitra.app.typeInto
 import com.lanvitra.app.waitForText
 import com.lanvitra.stub.BackendStub
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 /** Sign-up with its code, dashboard, drawer, notifications, settings, business settings, daily closing, logout. */
 @RunWith(AndroidJUnit4::class)
@@ -146,6 +149,7 @@ class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a squeezed label wraps
     fun dashboardShowsTodaysBillsTheSalesTargetAndTakesCheckInAndOut() {
         val shop = Shop("dash")
         val tea = shop.product("Tea 250g", 500.0)
@@ -158,13 +162,16 @@ class AccountJobsTest {
         dashboardShows(DateUtils.formatCurrency(1500.0))
         dashboardShows(DateUtils.formatCurrency(1000.0))
         dashboardShows("${DateUtils.formatCurrency(2500.0)} of ${DateUtils.formatCurrency(10000.0)} (25%)")
+        assertEquals(1, app.layoutOf(hasText("Achieved")).lineCount)
         dashboardShows("Not checked in today")
+        fun today() = shop.call("GET", "attendance/today/")
         tap("Check in")
         dashboardShows("Checked in at")
+        dashboardShows("Checked in at ${shownAt(today()["check_in"] as String)}")
         tap("Check out")
         dashboardShows("Checked out at")
-        val today = shop.call("GET", "attendance/today/")
-        assertEquals(listOf(true, true), listOf(today["checked_in"], today["checked_out"]))
+        dashboardShows("Checked out at ${shownAt(today()["check_out"] as String)}")
+        assertEquals(listOf(true, true), listOf(today()["checked_in"], today()["checked_out"]))
     }
 
     @Test

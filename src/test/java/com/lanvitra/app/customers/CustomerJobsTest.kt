@@ -20,6 +20,7 @@ import com.lanvitra.app.invoices.signIn
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
 import com.lanvitra.app.str
+import com.lanvitra.app.shownAt
 import com.lanvitra.app.typeInto
 import com.lanvitra.app.util.DateUtils
 import com.lanvitra.app.waitForText
@@ -126,6 +127,9 @@ class CustomerJobsTest {
         list.performScrollToNode(hasText("Payment (cash) for ${bill["invoice_number"]}"))
         list.performScrollToNode(hasText("Refund paid (cash)"))
         list.performScrollToNode(hasText("Invoice ${bill["invoice_number"]}"))
+        @Suppress("UNCHECKED_CAST")
+        val billed = (shop.call("GET", "customers/$cust/ledger/")["entries"] as List<Map<String, Any?>>).first { it["type"] == "invoice" }
+        app.onNode(hasText(shownAt(billed["date"] as String)) and hasAnySibling(hasText("Invoice ${bill["invoice_number"]}")), useUnmergedTree = true).assertExists()
         app.click("Invoice ${bill["invoice_number"]}")
         app.waitForText(app.str(R.string.create_return))
         app.onAllNodesWithText(bill["invoice_number"] as String)[0].assertExists()

@@ -27,8 +27,8 @@ class PosOfflineTest {
             override fun evaluate() {
                 val shared = StandIns.backend
                 server = BackendStub.start(0)
-                System.setProperty("lanvitra.api_base_url", server.baseUrl())
-                try { base.evaluate() } finally { server.stop(); System.setProperty("lanvitra.api_base_url", shared.baseUrl()) }
+                System.setProperty("api_base_url", server.baseUrl())
+                try { base.evaluate() } finally { server.stop(); System.setProperty("api_base_url", shared.baseUrl()) }
             }
         }
     }).around(app)

@@ -92,11 +92,11 @@ class OfflineSyncTest {
         }
 
         /** Points the app back at the stand-in itself and closes the link. */
-        fun close() { System.setProperty("lanvitra.api_base_url", StandIns.backend.baseUrl()); server.close() }
+        fun close() { StandIns.apiBaseUrl = null; server.close() }
 
         companion object {
             /** A link to the stand-in that the app is pointed at: a test class's @BeforeClass, with close() in its @AfterClass. */
-            fun open() = Link(StandIns.backend.port()).also { System.setProperty("lanvitra.api_base_url", it.url) }
+            fun open() = Link(StandIns.backend.port()).also { StandIns.apiBaseUrl = it.url }
         }
     }
 

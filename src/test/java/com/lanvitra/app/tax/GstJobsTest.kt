@@ -27,14 +27,17 @@ import com.lanvitra.app.invoices.signIn
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
 import com.lanvitra.app.str
+import com.lanvitra.app.layoutOf
 import com.lanvitra.app.ui.tax.GstViewModel
 import com.lanvitra.app.util.DateUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 private const val BUYER_GSTIN = "27AAACB2222C1Z3"
 private fun money(v: Double) = DateUtils.formatCurrency(v)
@@ -114,6 +117,7 @@ class GstJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a cut IRN shows as overflow
     fun irnGeneratedShowsOnTheBillAndIsCancelled() {
         val shop = Shop("gst").apply { enableEinvoicing() }
         val bill = shop.sale(BUYER_GSTIN, 1000.0 to 18.0)
@@ -124,6 +128,7 @@ class GstJobsTest {
         val irn = stored(bill, shop)["irn"] as String
         assertEquals(64, irn.length)
         app.sees(irn)
+        assertFalse(app.layoutOf(hasText(irn)).hasVisualOverflow)
         app.click("Cancel IRN")
         app.sees("IRN cancelled")
         assertEquals("cancelled", stored(bill, shop)["irn_status"])

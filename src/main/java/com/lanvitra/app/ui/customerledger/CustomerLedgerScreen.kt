@@ -127,7 +127,7 @@ internal fun LedgerEntryRow(entry: LedgerEntryUi, viewModel: CustomerLedgerViewM
                     fontWeight = FontWeight.SemiBold,
                 )
                 if (entry.description.isNotBlank()) Text(entry.description, style = MaterialTheme.typography.bodySmall)
-                Text(entry.date, style = MaterialTheme.typography.bodySmall, color = Gray500)
+                Text(DateUtils.formatDateTime(entry.date), style = MaterialTheme.typography.bodySmall, color = Gray500)
             }
             Column(horizontalAlignment = androidx.compose.ui.Alignment.End) {
                 if (entry.debit != 0.0) Text(DateUtils.formatCurrency(entry.debit), color = danger)

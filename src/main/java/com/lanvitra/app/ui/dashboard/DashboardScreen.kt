@@ -46,6 +46,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -192,8 +193,8 @@ private class Shortcut(val label: String, val icon: ImageVector, val onClick: ()
 @Composable
 private fun Figure(label: String, value: String) {
     Row(Modifier.fillMaxWidth()) {
-        Text(label, Modifier.weight(1f), color = gray600)
-        Text(value, fontWeight = FontWeight.SemiBold)
+        Text(label, Modifier.padding(end = 8.dp), color = gray600)
+        Text(value, Modifier.weight(1f), fontWeight = FontWeight.SemiBold, textAlign = TextAlign.End)
     }
 }
 
@@ -205,8 +206,8 @@ private fun AttendanceCard(state: DashboardUiState, onCheckIn: () -> Unit, onChe
             Text("Attendance", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
             Text(
                 when {
-                    state.attendanceCheckedOut -> "Checked out at ${state.attendanceCheckOutTime.orEmpty()}"
-                    state.attendanceCheckedIn -> "Checked in at ${state.attendanceCheckInTime.orEmpty()}"
+                    state.attendanceCheckedOut -> "Checked out at ${DateUtils.formatDateTime(state.attendanceCheckOutTime.orEmpty())}"
+                    state.attendanceCheckedIn -> "Checked in at ${DateUtils.formatDateTime(state.attendanceCheckInTime.orEmpty())}"
                     else -> "Not checked in today"
                 },
                 color = if (state.attendanceCheckedIn && !state.attendanceCheckedOut) success else gray600,

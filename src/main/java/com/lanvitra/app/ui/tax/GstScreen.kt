@@ -294,7 +294,7 @@ private fun LazyListScope.einvoiceItems(state: GstUiState, viewModel: GstViewMod
                     Text(money(row.grandTotal), fontWeight = FontWeight.Bold)
                 }
                 Text("IRN ${row.irnStatus}" + (if (row.ackNo.isNotBlank()) " • Ack ${row.ackNo}" else ""), style = MaterialTheme.typography.bodySmall, color = gray600)
-                if (row.irn.isNotBlank()) Text(row.irn, style = MaterialTheme.typography.labelSmall, color = gray600, maxLines = 1)
+                if (row.irn.isNotBlank()) Text(row.irn, style = MaterialTheme.typography.labelSmall, color = gray600)
                 if (row.errorMessage.isNotBlank()) Text(row.errorMessage, style = MaterialTheme.typography.bodySmall, color = danger)
                 Row {
                     if (row.irnStatus != "generated") {

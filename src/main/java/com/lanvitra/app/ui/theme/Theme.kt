@@ -25,6 +25,6 @@ private val DarkColors = darkColorScheme(
 
 /** The app's Material3 theme; [darkTheme] comes from the dark-mode setting. */
 @Composable
-fun LanviTraTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
+fun BillingTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
     MaterialTheme(colorScheme = if (darkTheme) DarkColors else LightColors, content = content)
 }

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * {@link #ADMIN_PASSWORD}; the one-time code is read with {@link #lastOtp()} or {@link #otpFor(String)}.
  */
 public final class BackendStub {
-  public static final String ADMIN_USER = "admin", ADMIN_PASSWORD = "admin123", DEFAULT_COMPANY = "Lanvitra Demo Store";
+  public static final String ADMIN_USER = "admin", ADMIN_PASSWORD = "admin123", DEFAULT_COMPANY = "Demo Store";
   static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
   private final HttpServer server;

@@ -34,9 +34,9 @@ final class Shop {
     boolean demo = BackendStub.DEFAULT_COMPANY.equals(name);
     profile.putAll(map("name", name, "legal_name", name, "gstin", demo ? "29ABCDE1234F1Z5" : "", "address", demo ? "12 MG Road" : "",
         "city", demo ? "Bengaluru" : "", "state", demo ? "Karnataka" : "", "state_code", demo ? "29" : "", "pincode", demo ? "560001" : "",
-        "phone", demo ? "9876543210" : "", "email", demo ? "shop@lanvitra.test" : "", "gst_enabled", true, "e_invoice_enabled", demo,
+        "phone", demo ? "9876543210" : "", "email", demo ? "shop@example.test" : "", "gst_enabled", true, "e_invoice_enabled", demo,
         "e_waybill_enabled", demo));
-    settings.putAll(map("invoice_prefix", "INV", "default_language", "en", "upi_id", demo ? "lanvitrademo@upi" : "", "enable_upi_qr", true,
+    settings.putAll(map("invoice_prefix", "INV", "default_language", "en", "upi_id", demo ? "demostore@upi" : "", "enable_upi_qr", true,
         "bank_name", "", "bank_account_no", "", "bank_ifsc", "", "default_payment_terms", "Due on receipt", "low_stock_threshold", 5,
         "round_off_enabled", false, "enable_weighing_scale", false, "weighing_scale_baud", 9600, "weight_rounding", 0,
         "enable_loyalty", true, "enable_wallet", true, "enable_gift_cards", true, "enable_offers", true,
