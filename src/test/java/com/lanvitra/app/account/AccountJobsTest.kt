@@ -171,7 +171,7 @@ class AccountJobsTest {
         tap("Check out")
         dashboardShows("Checked out at")
         dashboardShows("Checked out at ${shownAt(today()["check_out"] as String)}")
-        assertEquals(listOf(true, true), listOf(today()["checked_in"], today()["checked_out"]))
+        assertEquals(listOf(true, true), today().let { listOf(it["checked_in"], it["checked_out"]) })
     }
 
     @Test
