@@ -81,8 +81,7 @@ class PurchasesJobsTest {
         assertEquals(listOf("KW-101", "Kiran Wholesale", 495.0), listOf(bill["bill_number"], bill["supplier_name"], num(bill["total"])))
         assertEquals(12.0 to 5.0, shop.stock("Rice 5kg") to shop.stock("Dal 1kg"))
         // The next bill offers the product at the cost just paid.
-        app.tapIcon("New purchase bill")
-        app.sees("₹95.00  +")
+        app.openFormOffering("New purchase bill", "₹95.00  +")
     }
 
     @Test
