@@ -39,7 +39,7 @@ object StandIns {
         BackendStub.start(0)
     }
 
-    /** Where the app is pointed before each test: a link to the backend that a test class opened, else the backend. */
+    /** Where the app is pointed before each test: a link or a backend of a test's own, else the backend. */
     var apiBaseUrl: String? = null
 }
 
@@ -52,7 +52,8 @@ object StandIns {
 fun mainActivityRules(app: AppRule): TestRule = RuleChain.outerRule(object : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
-            System.setProperty("api_base_url", StandIns.apiBaseUrl ?: StandIns.backend.baseUrl())
+            val backend = StandIns.backend // starts the keystore stand-in too
+            System.setProperty("api_base_url", StandIns.apiBaseUrl ?: backend.baseUrl())
             // FileProvider keeps the roots of the first cache dir it saw in a static map; each test has a cache dir of its own.
             (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
             Locale.setDefault(Locale.ENGLISH)

@@ -3,6 +3,7 @@ package com.lanvitra.app.pos
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.R
 import com.lanvitra.app.StandIns
+import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
 import com.lanvitra.app.str
 import com.lanvitra.app.util.DateUtils
@@ -25,13 +26,12 @@ class PosOfflineTest {
     val rules: TestRule = RuleChain.outerRule(TestRule { base, _ ->
         object : org.junit.runners.model.Statement() {
             override fun evaluate() {
-                val shared = StandIns.backend
                 server = BackendStub.start(0)
-                System.setProperty("api_base_url", server.baseUrl())
-                try { base.evaluate() } finally { server.stop(); System.setProperty("api_base_url", shared.baseUrl()) }
+                StandIns.apiBaseUrl = server.baseUrl()
+                try { base.evaluate() } finally { server.stop(); StandIns.apiBaseUrl = null }
             }
         }
-    }).around(app)
+    }).around(mainActivityRules(app))
 
     @Test
     fun saleWhileServerIsUnreachableIsQueued() {
