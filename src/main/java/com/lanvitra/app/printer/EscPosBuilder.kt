@@ -126,8 +126,8 @@ class EscPosBuilder(
         // ASCII mode; control bytes are still stripped.
         val data = sanitizeText(text, utf8 = true).toByteArray(Charsets.UTF_8)
         if (data.isEmpty()) return this
-        // GS ( k : model 2 (fn=65, 50=model2)
-        raw(0x1D, 0x28, 0x6B, 3, 0, 49, 65, 50, 0)
+        // GS ( k : model 2 (fn=65, 50=model2); four parameter bytes cn fn n1 n2
+        raw(0x1D, 0x28, 0x6B, 4, 0, 49, 65, 50, 0)
         // GS ( k : module size (fn=67)
         raw(0x1D, 0x28, 0x6B, 3, 0, 49, 67, module.coerceIn(1, 16))
         // GS ( k : error correction level (fn=69; 48=L,49=M,50=Q,51=H)

@@ -66,7 +66,7 @@ class CustomerJobsTest {
     @Test
     fun editedCustomerIsSavedAndDeletedOneIsGone() {
         val shop = Shop("cust")
-        shop.customer("Old Name", "9000000002")
+        shop.call("POST", "customers/create/", mapOf("name" to "Old Name", "phone" to "9000000002", "credit_limit" to 10_000_000))
         shop.customer("Leaving Co", "9000000003")
         app.signIn(shop)
         app.openFromMenu(app.str(R.string.customers))
@@ -74,10 +74,13 @@ class CustomerJobsTest {
         app.onNode(hasContentDescription("Edit Old Name")).performClick()
         app.waitUntil(10_000) { app.onAllNodes(hasText("Old Name") and hasSetTextAction()).fetchSemanticsNodes().any() }
         app.onNode(hasText("Old Name") and hasSetTextAction()).performTextReplacement("New Name")
+        // A credit limit of ten million shows whole, not in exponent form, and is saved as it was.
+        app.onNode(hasText("10000000") and hasSetTextAction()).assertExists()
         app.click(app.str(R.string.save))
         app.gone(app.str(R.string.customer_phone))
         app.waitForText("New Name")
         assertEquals("New Name", names(shop).first().first)
+        assertEquals(10_000_000.0, shop.rows("customers/").first()["credit_limit"].toString().toDouble(), 0.001)
 
         app.onNode(hasContentDescription("Edit Leaving Co")).performClick()
         app.onNode(hasContentDescription(app.str(R.string.delete))).performClick()

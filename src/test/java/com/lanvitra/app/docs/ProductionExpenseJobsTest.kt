@@ -166,7 +166,8 @@ class ProductionExpenseJobsTest {
         setField("Amount", amount)
         setField("Description", description)
         if (category != null) {
-            node(hasContentDescription("Choose category") and hasClickAction()).performClick()
+            // A tap on the field itself opens the category menu.
+            node(hasText("Category")).performClick()
             app.click(category)
         }
         app.click("UPI")

@@ -17,6 +17,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.BillingApp
 import com.lanvitra.app.R
 import com.lanvitra.app.StandIns
+import com.lanvitra.app.data.local.dao.InvoiceDao
 import com.lanvitra.app.mainActivityRules
 import com.lanvitra.app.newAppRule
 import com.lanvitra.app.pos.addBySearch
@@ -178,6 +179,21 @@ class InvoiceJobsTest {
         app.openFromMenu(app.str(R.string.settings))
         app.waitForText(app.str(R.string.synced))
         assertEquals(link.requests.toString(), 1, link.count("POST /api/invoices/create/"))
+    }
+
+    @Test
+    fun pullingTheListTakesTheLinesTheServerChanged() {
+        val shop = Shop("inv")
+        val bill = shop.bill(shop.product("Tea 250g", 100.0), 1.0, 100.0, status = "draft")
+        val coffee = shop.product("Coffee 100g", 80.0)
+        app.signIn(shop)
+        app.openFromMenu(app.str(R.string.invoices))
+        app.waitForText(no(bill))
+        shop.call("PUT", "invoices/${shop.id(bill)}/update/", mapOf("items" to listOf(mapOf("product_id" to coffee, "quantity" to 2, "unit_price" to 80, "gst_rate" to 0))))
+        app.pullDown()
+        val invoices = appSingleton<InvoiceDao>("provideInvoiceDaoProvider")
+        app.until { runBlocking { invoices.getByServerId(shop.id(bill)) }?.grandTotal == 160.0 }
+        assertTrue(runBlocking { invoices.getByServerId(shop.id(bill)) }!!.itemsJson!!.contains("Coffee 100g"))
     }
 
     @Test

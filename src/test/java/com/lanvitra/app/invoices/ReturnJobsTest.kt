@@ -63,7 +63,8 @@ class ReturnJobsTest {
     @Test
     fun returnQuantityStopsAtTheBilledQuantity() {
         val shop = Shop("ret")
-        val bill = shop.bill(shop.product("Tea 250g", 100.0), 2.0, 100.0, method = "cash")
+        // 2.5 billed: whole steps stop at 2, never past the bill.
+        val bill = shop.bill(shop.product("Tea 250g", 100.0), 2.5, 100.0, method = "cash")
         startReturn(shop, bill)
         repeat(4) { app.onNode(hasContentDescription("More")).performClick() }
         app.onNode(hasText("2")).assertExists()

@@ -1,5 +1,14 @@
 package com.lanvitra.app.pos
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.R
 import com.lanvitra.app.StandIns
@@ -49,5 +58,14 @@ class PosOfflineTest {
         app.clickDesc("Back")
         app.openFromDrawer(app.str(R.string.settings))
         app.waitForText("1 bills pending sync")
+        // Logging out warns of the queued sale, also after a forced logout was cancelled once.
+        val logout = hasText(app.str(R.string.logout)) and hasClickAction()
+        repeat(2) {
+            app.onNode(logout and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasAnyAncestor(isDialog())).performScrollTo().performClick()
+            app.onNode(logout and hasAnyAncestor(isDialog())).performClick()
+            app.waitForText("Unsynced sales")
+            app.onNode(logout and hasAnyAncestor(isDialog())).performClick()
+            app.onNode(hasText(app.str(R.string.cancel)) and hasAnyAncestor(isDialog())).performClick()
+        }
     }
 }

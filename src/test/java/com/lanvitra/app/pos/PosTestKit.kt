@@ -110,7 +110,7 @@ fun AppRule.waitGone(text: String, timeoutMs: Long = 15_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
 
 /** A paired Bluetooth printer (Robolectric's shadows) whose socket records every byte the app writes. */
-class FakePrinter(val address: String = "00:11:22:33:44:55", val name: String = "RPP02N") {
+class FakePrinter(val address: String = "00:11:22:33:44:55", val name: String = "RPP02N", type: Int = BluetoothDevice.DEVICE_TYPE_CLASSIC) {
     private val sink = ByteArrayOutputStream()
     val bytes: ByteArray get() = synchronized(sink) { sink.toByteArray() }
     val text: String get() = String(bytes, Charsets.ISO_8859_1)
@@ -122,7 +122,7 @@ class FakePrinter(val address: String = "00:11:22:33:44:55", val name: String = 
         shadowOf(adapter).setEnabled(true)
         val device = ShadowBluetoothDevice.newInstance(address)
         shadowOf(device).setName(name)
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+        shadowOf(device).setType(type)
         shadowOf(adapter).setBondedDevices(setOf(device))
         // Robolectric hands out one socket for every device; record what is written to it.
         val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))

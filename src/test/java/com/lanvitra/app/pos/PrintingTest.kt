@@ -1,6 +1,7 @@
 package com.lanvitra.app.pos
 
 import com.lanvitra.app.until
+import android.bluetooth.BluetoothDevice
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvitra.app.R
 import com.lanvitra.app.mainActivityRules
@@ -68,7 +69,8 @@ class PrintingTest {
     fun selfTestGoesToThePrinterPickedInSettings() {
         val shop = TestShop("selftest")
         shop.login(app)
-        val printer = FakePrinter()
+        // A dual-mode printer, as many receipt printers report themselves, is offered too.
+        val printer = FakePrinter(type = BluetoothDevice.DEVICE_TYPE_DUAL)
         app.openFromDrawer(app.str(R.string.settings))
         app.clickText("No printer connected")
         app.clickText(printer.name)
@@ -78,5 +80,8 @@ class PrintingTest {
         assertTrue(printer.text.contains("Printer Test"))
         assertTrue(printer.text.contains(printer.name))
         assertTrue(printer.text.contains("Shop ${shop.user}"))
+        // The QR model command: GS ( k with pL = 4 for its four bytes cn fn n1 n2.
+        val model = listOf<Byte>(0x1D, 0x28, 0x6B, 4, 0, 49, 65, 50, 0)
+        assertTrue(printer.bytes.toList().windowed(model.size).contains(model))
     }
 }

@@ -25,10 +25,15 @@ import com.lanvitra.app.pos.openPos
 import com.lanvitra.app.pos.syncFromDashboard
 import com.lanvitra.app.pos.waitGone
 import com.lanvitra.app.str
+import com.lanvitra.app.sync.OfflineSyncTest
 import com.lanvitra.app.typeInto
+import com.lanvitra.app.until
 import com.lanvitra.app.util.DateUtils.formatCurrency
 import com.lanvitra.app.waitForText
 import java.time.LocalDate
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +45,17 @@ class ReportsJobsTest {
 
     @get:Rule
     val rules = mainActivityRules(app)
+
+    companion object {
+        /** The app reaches the stand-in through a link that can hold a reply back (OfflineSyncTest's). */
+        lateinit var link: OfflineSyncTest.Link
+
+        @BeforeClass @JvmStatic
+        fun linkIn() { link = OfflineSyncTest.Link.open() }
+
+        @AfterClass @JvmStatic
+        fun linkOut() = link.close()
+    }
 
     /** Waits until a node matching [m] is on screen, scrolling the lists to it. */
     private fun sees(m: SemanticsMatcher) = app.waitUntil(20_000) {
@@ -159,6 +175,30 @@ class ReportsJobsTest {
             }
         } finally {
             StandIns.backend.failPath(shop.user, "reports/profit-loss/", false)
+        }
+    }
+
+    @Test
+    fun aSalesViewWhoseReplyComesAfterTheNextViewsDoesNotReplaceIt() {
+        val shop = shopWithTwoBills("view")
+        val today = LocalDate.now()
+        link.hold = Regex("GET /api/reports/sales/\\?view=monthly")
+        try {
+            shop.login(app)
+            openServerReports()
+            app.showingScreenOnFailure {
+                sees(card(today.toString(), "2 invoice(s)"))
+                app.clickText("Monthly")
+                app.clickText("Yearly")
+                sees(card(today.year.toString(), "2 invoice(s)"))
+                link.hold = null
+                app.until { link.heldReplies.get() > 0 }
+                val monthShown = runCatching { app.waitUntil(3_000) { app.onAllNodes(card(today.toString().take(7))).fetchSemanticsNodes().isNotEmpty() } }
+                assertTrue("the monthly reply replaced the yearly view", monthShown.isFailure)
+                sees(card(today.year.toString(), "2 invoice(s)"))
+            }
+        } finally {
+            link.hold = null
         }
     }
 

@@ -17,8 +17,10 @@ import com.lanvitra.app.R
 import com.lanvitra.app.StandIns
 import com.lanvitra.app.data.local.dao.InvoiceDao
 import com.lanvitra.app.data.local.entity.InvoiceEntity
+import com.lanvitra.app.data.local.entity.ProductEntity
 import com.lanvitra.app.data.remote.dto.InvoiceItemDto
 import com.lanvitra.app.data.repository.InvoiceRepository
+import com.lanvitra.app.data.repository.ProductRepository
 import com.lanvitra.app.data.repository.SyncRepository
 import com.lanvitra.app.invoices.Shop
 import com.lanvitra.app.invoices.appSingleton
@@ -36,6 +38,8 @@ import java.net.Socket
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -65,6 +69,9 @@ class OfflineSyncTest {
         fun count(requestLine: String) = requests.count { it == requestLine }
         @Volatile var up = true
             set(value) { field = value; if (!value) open.forEach { runCatching { it.close() } }.also { open.clear() } }
+        /** Replies to requests whose line matches [hold] wait while it is set; [heldReplies] counts those let through. */
+        @Volatile var hold: Regex? = null
+        val heldReplies = AtomicInteger()
         val url get() = "http://127.0.0.1:${server.localPort}/"
 
         init {
@@ -74,18 +81,28 @@ class OfflineSyncTest {
                     if (!up) { client.close(); continue }
                     val upstream = Socket("127.0.0.1", target)
                     open += client; open += upstream
-                    pump(client, upstream, requests); pump(upstream, client, null)
+                    val heldLine = AtomicReference<String>()
+                    pump(client, upstream, requests, heldLine); pump(upstream, client, null, heldLine)
                 }
             }
         }
 
-        private fun pump(from: Socket, to: Socket, log: MutableList<String>?) = thread(isDaemon = true) {
+        private fun pump(from: Socket, to: Socket, log: MutableList<String>?, heldLine: AtomicReference<String>) = thread(isDaemon = true) {
             runCatching {
                 val buf = ByteArray(65536)
                 while (true) {
                     val n = from.getInputStream().read(buf).takeIf { it > 0 } ?: break
-                    log?.let { l -> Regex("(GET|POST|PUT|DELETE) (/api/\\S*) HTTP").findAll(String(buf, 0, n, Charsets.ISO_8859_1)).forEach { l += it.groupValues[1] + " " + it.groupValues[2] } }
+                    log?.let { l ->
+                        Regex("(GET|POST|PUT|DELETE) (/api/\\S*) HTTP").findAll(String(buf, 0, n, Charsets.ISO_8859_1)).forEach {
+                            val line = it.groupValues[1] + " " + it.groupValues[2]
+                            l += line
+                            if (hold?.matches(line) == true) heldLine.set(line)
+                        }
+                    }
+                    val held = if (log == null) heldLine.getAndSet(null) else null
+                    while (held != null && hold?.matches(held) == true) Thread.sleep(20)
                     to.getOutputStream().write(buf, 0, n)
+                    if (held != null) heldReplies.incrementAndGet()
                 }
             }
             runCatching { from.close() }; runCatching { to.close() }
@@ -163,6 +180,23 @@ class OfflineSyncTest {
         assertEquals((sent["id"] as Number).toLong(), local.serverId)
         assertEquals("partial", local.paymentStatus)
         assertEquals(0, runBlocking { appSingleton<SyncRepository>("syncRepositoryProvider").getPendingCount() })
+    }
+
+    @Test
+    fun productMadeOfflineIsSentWithTheCostOfItsStockIn() {
+        val shop = Shop("sync")
+        app.signIn(shop)
+        link.up = false
+        val products = appSingleton<ProductRepository>("productRepositoryProvider")
+        runBlocking {
+            val id = products.saveProduct(ProductEntity(name = "Jaggery 1kg", sellingPrice = 80.0, costPrice = 50.0, unit = "pcs")).getOrThrow().id
+            products.adjustStock(id, 10.0, unitCost = 60.0).getOrThrow()
+        }
+        link.up = true
+        assertEquals(ListenableWorker.Result.success(), runSyncWorker())
+        val sent = shop.rows("products/").single()
+        assertEquals(60.0, sent["cost_price"].toString().toDouble(), 0.001)
+        assertEquals(10.0, sent["current_stock"].toString().toDouble(), 0.001)
     }
 
 }

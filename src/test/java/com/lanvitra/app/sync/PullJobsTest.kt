@@ -105,4 +105,13 @@ class PullJobsTest {
         }
         assertEquals("Asha Traders", customerName(asha))
     }
+
+    @Test
+    fun aPullThatTheServerRefusesSaysSo() {
+        val shop = Shop("refused")
+        app.signIn(shop)
+        StandIns.backend.failPath(shop.user, "sync/", true)
+        app.onNode(hasContentDescription(app.str(R.string.refresh)) and hasClickAction()).performClick()
+        app.waitForText("Couldn't refresh")
+    }
 }

@@ -11,6 +11,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -44,6 +45,9 @@ class LocationRepository @Inject constructor(
             lastKnownFix(lm) ?: withTimeoutOrNull(timeoutMs) { singleShotFix(lm, timeoutMs) }
         } catch (_: SecurityException) {
             null
+        } catch (e: CancellationException) {
+            // The caller's cancellation goes on up instead of becoming a null fix.
+            throw e
         } catch (_: Exception) {
             // Any other failure also yields null, so callers only ever see a fix or null.
             null

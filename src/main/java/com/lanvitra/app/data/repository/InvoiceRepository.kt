@@ -358,6 +358,7 @@ class InvoiceRepository @Inject constructor(
                                     paymentStatus = dto.paymentStatus,
                                     status = dto.status,
                                     invoiceType = normalizeInvoiceType(dto.invoiceType),
+                                    itemsJson = gson.toJson(dto.items),
                                     createdAt = newCreatedAt,
                                     synced = true
                                 )

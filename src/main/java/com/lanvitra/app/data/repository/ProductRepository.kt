@@ -213,7 +213,8 @@ class ProductRepository @Inject constructor(
             // The local stock is written whether or not the server accepted the change, so the UI
             // shows the new level even while offline. A positive unitCost also replaces costPrice;
             // null or zero keeps the old cost.
-            productDao.insertAll(listOf(local.copy(currentStock = newTotal, costPrice = unitCost?.takeIf { it > 0 } ?: local.costPrice)))
+            val updated = local.copy(currentStock = newTotal, costPrice = unitCost?.takeIf { it > 0 } ?: local.costPrice)
+            productDao.insertAll(listOf(updated))
             if (!synced) {
                 if (server != null) {
                     enqueueStock(
@@ -222,9 +223,9 @@ class ProductRepository @Inject constructor(
                     )
                 } else {
                     // A product with no serverId has no server row to adjust, so its pending
-                    // create is rewritten with the new stock instead of queueing a stock op.
-                    // enqueueStock would return without queueing anything for such a product.
-                    enqueueProduct(local.copy(currentStock = newTotal), stockDelta = 0.0)
+                    // create is rewritten with the new stock and cost instead of queueing a stock
+                    // op. enqueueStock would return without queueing anything for such a product.
+                    enqueueProduct(updated, stockDelta = 0.0)
                 }
             }
             Result.success(newTotal)
@@ -295,9 +296,10 @@ class ProductRepository @Inject constructor(
                     return@withContext Result.failure(IOException(serverErrorMessage(resp.code())))
                 }
             }
-            // Pending product entries are removed before the row is deleted, so a queued create or
-            // update cannot bring it back.
+            // Pending product and stock entries are removed before the row is deleted, so a queued
+            // create or update cannot bring it back and no stock op is replayed against it.
             syncDao.deletePending("product", localId)
+            syncDao.deletePending("stock", localId)
             productDao.deleteById(localId)
             Result.success(Unit)
         } catch (e: Exception) {

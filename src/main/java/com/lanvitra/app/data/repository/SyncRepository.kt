@@ -14,6 +14,7 @@ import com.lanvitra.app.data.remote.dto.toCustomerEntitiesUpserted
 import com.lanvitra.app.data.remote.dto.toProductEntitiesUpserted
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.sync.Mutex
@@ -64,10 +65,10 @@ class SyncRepository @Inject constructor(
                 // Step 2: Pull server changes page by page
                 while (hasMore && page <= MAX_SYNC_PAGES) {
                     val response = apiService.syncData(page = page, pageSize = SYNC_PAGE_SIZE)
-                    // A failed or empty pull response ends paging quietly. The sync is still
-                    // reported as successful.
-                    if (!response.isSuccessful) break
-                    val body = response.body() ?: break
+                    // A failed or empty pull response fails the sync, so it is not reported as
+                    // completed while no server changes were applied.
+                    if (!response.isSuccessful) return Result.failure(IOException("Sync pull failed (HTTP ${response.code()})"))
+                    val body = response.body() ?: return Result.failure(IOException("Sync pull returned no data"))
 
                     // Write to local Room DB
                     if (body.products.isNotEmpty()) {

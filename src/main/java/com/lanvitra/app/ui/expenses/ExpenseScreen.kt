@@ -256,7 +256,8 @@ private fun AddExpenseDialog(
                             .clickable(enabled = !dialog.isSaving) { categoryMenuOpen = true },
                         readOnly = true,
                         enabled = !dialog.isSaving,
-                        // The text field takes the taps on its body, so the menu opens from this button.
+                        // The text field takes the taps on its body; this button and the cover
+                        // below open the menu.
                         trailingIcon = {
                             IconButton(onClick = { categoryMenuOpen = true }, enabled = !dialog.isSaving) { Icon(
                                 if (categoryMenuOpen) Icons.Default.KeyboardArrowUp
@@ -265,6 +266,8 @@ private fun AddExpenseDialog(
                             ) }
                         }
                     )
+                    // A cover over the field, so a tap on its body opens the menu too.
+                    Box(Modifier.matchParentSize().clickable(enabled = !dialog.isSaving) { categoryMenuOpen = true })
                     // The menu is anchored to the enclosing Box, so it drops down under the
                     // category field. Picking an item sends both id and name and closes the menu.
                     DropdownMenu(

@@ -28,8 +28,8 @@ class EditBillViewModel @Inject constructor(
 
     fun load(invoiceId: Long) {
         // Skips the load while one is in flight or when this id is already set. The id is stored
-        // before the fetch, so calling load again with the same id after a failure returns here
-        // without fetching.
+        // before the fetch and cleared again on a failure, so a later load of the same id fetches
+        // again.
         if (_uiState.value.isLoading || _uiState.value.invoiceId == invoiceId) return
         _uiState.value = _uiState.value.copy(invoiceId = invoiceId, isLoading = true)
         viewModelScope.launch {
@@ -46,6 +46,7 @@ class EditBillViewModel @Inject constructor(
                 )
             }.onFailure { e ->
                 _uiState.value = _uiState.value.copy(
+                    invoiceId = 0L,
                     isLoading = false,
                     error = e.message ?: "Could not load the bill",
                 )

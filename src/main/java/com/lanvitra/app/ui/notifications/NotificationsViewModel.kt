@@ -38,6 +38,8 @@ class NotificationsViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val response = apiService.getNotifications(unreadOnly)
+                // A reply for the filter the user has since left is dropped; the later refresh fills rows.
+                if (unreadOnly != _uiState.value.unreadOnly) return@launch
                 if (response.isSuccessful) {
                     val payload = response.body()
                     _uiState.value = _uiState.value.copy(

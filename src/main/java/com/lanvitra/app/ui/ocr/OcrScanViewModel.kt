@@ -188,11 +188,13 @@ class OcrScanViewModel @Inject constructor(
                 if (product == null) {
                     unmatched.add(line.name)
                 } else {
-                    // Every purchase line is raised to at least 1, whatever the product's unit.
-                    val qty = maxOf(1.0, line.quantity)
-                    // The unit price is preferred; the line amount is used only when the price is
-                    // not positive. If both are zero or negative, null is passed.
-                    val price = line.price.takeIf { it > 0.0 } ?: line.amount.takeIf { it > 0.0 }
+                    // As in confirmToPos, weight-unit products keep fractional quantities down to
+                    // 0.001; count items are raised to at least 1.
+                    val qty = if (isWeightUnit(product.unit)) maxOf(0.001, line.quantity)
+                    else maxOf(1.0, line.quantity)
+                    // The unit price is preferred; when the price is not positive, the line amount
+                    // divided by the quantity is used. If both are zero or negative, null is passed.
+                    val price = line.price.takeIf { it > 0.0 } ?: line.amount.takeIf { it > 0.0 }?.div(qty)
                     val result = productRepository.adjustStock(
                         product.id,
                         qty,

@@ -317,13 +317,12 @@ class ProductionViewModel @Inject constructor(
 
     fun jobWorkProductResults(): List<Triple<Long, String, Double>> {
         val s = _uiState.value.createJobWork
-        // With a blank query only the first eight products are considered, so products already
-        // added are removed after the cut and fewer than eight may show.
-        val pool = if (s.productQuery.isBlank()) allProducts.take(8)
-        else allProducts.filter { it.second.contains(s.productQuery.trim(), ignoreCase = true) }.take(8)
+        // Products already added are removed before the cut of eight, so up to eight others show.
         val already = s.lines.map { it.productId }.toSet()
         // A product already on a line is hidden, so each product appears on at most one line.
-        return pool.filter { it.first !in already }
+        val pool = allProducts.filter { it.first !in already }
+        return if (s.productQuery.isBlank()) pool.take(8)
+        else pool.filter { it.second.contains(s.productQuery.trim(), ignoreCase = true) }.take(8)
     }
 
     fun addJobWorkLine(productId: Long, name: String) {
@@ -366,9 +365,12 @@ class ProductionViewModel @Inject constructor(
         if (s.lines.isEmpty()) {
             updateCreate { it.copy(error = "Add at least one item to send") }; return
         }
+        if (s.lines.any { (it.quantity.toDoubleOrNull() ?: 0.0) <= 0.0 }) {
+            updateCreate { it.copy(error = "Quantity must be greater than zero") }; return
+        }
         updateCreate { it.copy(isSubmitting = true, error = null) }
         viewModelScope.launch {
-            // Line quantities are sent as typed and are not checked for being positive here.
+            // Line quantities, each checked above to be positive, are sent as typed.
             val payload = s.lines.map { mapOf("product_id" to it.productId, "quantity" to it.quantity) }
             // The null check above guarantees the party id is set.
             productionRepository.sendJobWork(s.selectedPartyId!!, payload, s.expectedReturnDate)

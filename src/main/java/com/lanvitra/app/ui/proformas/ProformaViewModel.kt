@@ -9,6 +9,7 @@ import com.lanvitra.app.data.repository.ProductRepository
 import com.google.gson.JsonParser
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,6 +27,8 @@ class ProformaViewModel @Inject constructor(
     val uiState: StateFlow<ProformaUiState> = _uiState.asStateFlow()
     private var allProducts: List<Triple<Long, String, Double>> = emptyList()
     private var page = 1
+    // The page fetch in flight, which a refresh cancels so its stale page is not appended.
+    private var moreJob: Job? = null
 
     init {
         refresh()
@@ -48,6 +51,7 @@ class ProformaViewModel @Inject constructor(
     }
 
     fun refresh() {
+        moreJob?.cancel()
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
@@ -85,7 +89,7 @@ class ProformaViewModel @Inject constructor(
         // Skips while a full refresh or another page fetch is running, or when the server reported
         // no further pages, so pages are not appended twice or out of order.
         if (_uiState.value.isLoading || _uiState.value.isLoadingMore || !_uiState.value.hasMore) return
-        viewModelScope.launch {
+        moreJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoadingMore = true)
             try {
                 // Requests page + 1 but only advances page after a successful response, so a
@@ -165,11 +169,11 @@ class ProformaViewModel @Inject constructor(
 
     fun searchResults(): List<Triple<Long, String, Double>> {
         val q = _uiState.value.create.productQuery.trim()
-        // Results are limited to eight before already-added products are removed, so fewer than
-        // eight may come back even when more matches exist.
-        val results = if (q.isEmpty()) allProducts.take(8) else allProducts.filter { it.second.contains(q, ignoreCase = true) }.take(8)
+        // Already-added products are removed before results are limited to eight, so up to eight
+        // other matches come back.
         val used = _uiState.value.create.lines.map { it.productId }.toSet()
-        return results.filter { it.first !in used }
+        val free = allProducts.filter { it.first !in used }
+        return if (q.isEmpty()) free.take(8) else free.filter { it.second.contains(q, ignoreCase = true) }.take(8)
     }
 
     /** Append a product to the proforma cart with quantity 1 and the

@@ -143,10 +143,10 @@ fun PurchaseReturnScreen(
                     Column(modifier = Modifier.fillMaxSize()) {
                         if (uiState.returns.isEmpty()) {
                             // The empty state fills the column in place of the list.
-                            // Pull-to-refresh still wraps it, so a refresh can be started from
-                            // here.
+                            // Pull-to-refresh still wraps it, and it scrolls, so a refresh can be
+                            // started from here.
                             Box(
-                                modifier = Modifier.fillMaxSize(),
+                                modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
                                 contentAlignment = Alignment.Center
                             ) {
                                 Column(

@@ -66,7 +66,8 @@ class PurchaseReturnViewModel @Inject constructor(
                         .map { SupplierOption(it.id, it.name) }
                 }
             } catch (e: Exception) {
-                suppliers = emptyList()
+                // The previous list is kept, as on a non-success response; an open form says why.
+                updateCreate { it.copy(error = "Could not load suppliers") }
             }
         }
     }
@@ -173,13 +174,13 @@ class PurchaseReturnViewModel @Inject constructor(
     /** Products matching the typed query (all, if blank) — capped for display. */
     fun productSearchResults(): List<Triple<Long, String, Double>> {
         val q = _uiState.value.create.productQuery.trim()
-        val pool = if (q.isEmpty()) allProducts.take(8)
-        else allProducts.filter { it.second.contains(q, ignoreCase = true) }.take(8)
         // Hide products already added as a line (only show free ones).
         val added = _uiState.value.create.lines.map { it.productId }.toSet()
         // A product already added as a line is hidden, so each product appears at most once in the
-        // lines. The filter runs after take(8), so fewer than eight results may show.
-        return pool.filter { it.first !in added }
+        // lines. The filter runs before take(8), so up to eight free results show.
+        val pool = allProducts.filter { it.first !in added }
+        return if (q.isEmpty()) pool.take(8)
+        else pool.filter { it.second.contains(q, ignoreCase = true) }.take(8)
     }
 
     /** Add a product chosen from the search as a line, then clear the search. */

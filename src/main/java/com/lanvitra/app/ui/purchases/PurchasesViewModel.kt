@@ -230,12 +230,11 @@ class PurchasesViewModel @Inject constructor(
     /** Local product matches for the bill picker (8 cap; excludes lines). */
     fun billProductResults(): List<Triple<Long, String, Double>> {
         val query = _uiState.value.createBill.productQuery.trim()
-        // The 8 cap is taken before lines already on the bill are removed, so fewer than 8 results
-        // can show even when more products match.
-        val pool = if (query.isEmpty()) allProducts.take(8)
-        else allProducts.filter { it.second.contains(query, true) }.take(8)
+        // Lines already on the bill are removed before the 8 cap, so up to 8 other matches show.
         val inCart = _uiState.value.createBill.lines.map { it.productId }.toSet()
-        return pool.filter { it.first !in inCart }
+        val pool = allProducts.filter { it.first !in inCart }
+        return if (query.isEmpty()) pool.take(8)
+        else pool.filter { it.second.contains(query, true) }.take(8)
     }
 
     /** Add picked product defaulting cost to its local costPrice. */
@@ -567,7 +566,7 @@ class PurchasesViewModel @Inject constructor(
     // ── Payment history ──────────────────────────────────────────────
     fun openPaymentHistory(supplier: SupplierUi) {
         // isLoading starts true so the dialog shows progress at once; the launched request later
-        // updates whichever history state is current at that point.
+        // updates the history only while it is still this supplier's.
         _uiState.value = _uiState.value.copy(
             paymentHistory = PaymentHistoryState(
                 visible = true,

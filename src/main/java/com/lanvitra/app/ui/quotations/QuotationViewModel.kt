@@ -12,6 +12,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -36,6 +37,8 @@ class QuotationViewModel @Inject constructor(
 
     // Last page fetched from the server
     private var page = 1
+    // The page fetch in flight, which a refresh cancels so its stale page is not appended.
+    private var moreJob: Job? = null
 
     private fun loadProducts() {
         viewModelScope.launch {
@@ -53,6 +56,7 @@ class QuotationViewModel @Inject constructor(
 
     // --- List ---
     fun refresh() {
+        moreJob?.cancel()
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
@@ -92,7 +96,7 @@ class QuotationViewModel @Inject constructor(
         // has reported no further pages. This keeps page numbers in order and stops the same page
         // being appended twice.
         if (state.isLoading || state.isLoadingMore || !state.hasMore) return
-        viewModelScope.launch {
+        moreJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoadingMore = true)
             try {
                 val response = apiService.getQuotations(page + 1, 100)
@@ -179,11 +183,11 @@ class QuotationViewModel @Inject constructor(
 
     fun searchResults(): List<Triple<Long, String, Double>> {
         val q = _uiState.value.create.productQuery.trim()
-        val pool = if (q.isEmpty()) allProducts.take(8)
-        else allProducts.filter { it.second.contains(q, ignoreCase = true) }.take(8)
         // Products already on the quotation are hidden, so each product appears on at most one
-        // line. At most 8 matches are shown, fewer once the added ones are removed.
-        return pool.filter { p -> _uiState.value.create.lines.none { it.productId == p.first } }
+        // line. At most 8 of the other matches are shown.
+        val pool = allProducts.filter { p -> _uiState.value.create.lines.none { it.productId == p.first } }
+        return if (q.isEmpty()) pool.take(8)
+        else pool.filter { it.second.contains(q, ignoreCase = true) }.take(8)
     }
 
     fun addProduct(productId: Long, name: String, price: Double) {

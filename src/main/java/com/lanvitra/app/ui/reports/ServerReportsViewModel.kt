@@ -89,6 +89,9 @@ class ServerReportsViewModel @Inject constructor(
             beginLoad()
             try {
                 val response = apiService.getSalesReport(view)
+                // A reply for a view the user has since left is dropped; the request for the view
+                // now chosen fills sales.
+                if (view != _uiState.value.salesView) return@launch
                 // A successful status with no body counts as a failure. For example, HTTP 204
                 // produces "Could not load the sales report (HTTP 204)".
                 if (response.isSuccessful && response.body() != null) {

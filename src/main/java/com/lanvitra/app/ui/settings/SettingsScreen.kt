@@ -241,7 +241,7 @@ fun SettingsScreen(
             // ── Logout ───────────────────────────────────────────────────────────
             GradientButton(
                 text = stringResource(R.string.logout),
-                onClick = { showLogoutConfirm = true },
+                onClick = { forceLogout = false; showLogoutConfirm = true },
                 modifier = Modifier.fillMaxWidth(),
                 height = 52.dp,
                 gradientColors = listOf(Danger, Color(0xFFB91C1C)),
@@ -296,8 +296,8 @@ fun SettingsScreen(
         )
     }
 
-    // Order matters here. The dialog flag is cleared first, then viewModel.logout(true) runs, then
-    // onLogout() hands control back to the caller. This path does not check logoutBlocked itself.
+    // Order matters here. The dialog flag is cleared first, then viewModel.logout runs, forced only
+    // once the unsynced-sales warning was confirmed, and calls onLogout() after logging out.
     if (showLogoutConfirm) {
         AlertDialog(
             onDismissRequest = { showLogoutConfirm = false },

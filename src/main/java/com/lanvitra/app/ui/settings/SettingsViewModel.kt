@@ -125,9 +125,10 @@ class SettingsViewModel @Inject constructor(
 
                     // Bonded devices
                     val bonded = adapter.bondedDevices.filter {
-                        // Only classic (non-LE) bonded devices are listed.
-                        it.type == BluetoothDevice.DEVICE_TYPE_CLASSIC
-                    }.map { PrinterInfo(it.name, it.address) }
+                        // LE-only devices can't take the SPP socket used for printing; classic,
+                        // dual-mode and unknown ones are listed, a nameless one by its address.
+                        it.type != BluetoothDevice.DEVICE_TYPE_LE
+                    }.map { PrinterInfo(it.name ?: it.address, it.address) }
 
                     bonded
                 }

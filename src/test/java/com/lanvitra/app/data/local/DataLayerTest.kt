@@ -2,6 +2,7 @@ package com.lanvitra.app.data.local
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.lanvitra.app.data.local.entity.BatchEntity
 import com.lanvitra.app.data.local.entity.DailyClosingEntity
 import com.lanvitra.app.data.local.entity.HeldBillEntity
 import com.lanvitra.app.data.local.entity.InvoiceEntity
@@ -66,11 +67,20 @@ class DataLayerTest {
     fun queuedSyncRowStaysPendingUntilSent() = runBlocking {
         val dao = db.syncDao()
         dao.insert(SyncQueueEntity(entityType = "invoice", entityId = 12, action = "create", payload = "{}"))
+        dao.insert(SyncQueueEntity(entityType = "expense", entityId = 12, action = "create", payload = "{}"))
+        assertEquals(2, dao.getPendingCount())
+        dao.markSynced("invoice", 12)
+        // The expense with the same local id still waits, and the synced row is not a failure.
         assertEquals(1, dao.getPendingCount())
-        assertEquals("invoice", dao.getAllUnsynced().single().entityType)
-        dao.markSynced(12)
-        assertEquals(0, dao.getPendingCount())
-        assertTrue(dao.getAllUnsynced().isEmpty())
+        assertEquals(0, dao.getFailedCount())
+        assertEquals("expense", dao.getAllUnsynced().single().entityType)
+    }
+
+    @Test
+    fun cachedBatchesAreTheActiveOnesOnly() = runBlocking {
+        val dao = db.batchDao()
+        dao.replaceForProduct(9, listOf(BatchEntity(1, 9, "B1", expiryDate = "2027-01-01"), BatchEntity(2, 9, "OLD", isActive = false)))
+        assertEquals(listOf("B1"), dao.getForProduct(9).map { it.batchNo })
     }
 
     @Test

@@ -17,10 +17,10 @@ interface BatchDao {
     suspend fun upsertAll(batches: List<BatchEntity>)
 
     /**
-     * Earliest expiry first; expiryDate is text, so it sorts as a string, and batches without an
-     * expiry come last.
+     * Only active batches, earliest expiry first; expiryDate is text, so it sorts as a string,
+     * and batches without an expiry come last.
      */
-    @Query("SELECT * FROM batches WHERE productId = :productId ORDER BY CASE WHEN expiryDate IS NULL THEN 1 ELSE 0 END, expiryDate, batchNo, id")
+    @Query("SELECT * FROM batches WHERE productId = :productId AND isActive = 1 ORDER BY CASE WHEN expiryDate IS NULL THEN 1 ELSE 0 END, expiryDate, batchNo, id")
     suspend fun getForProduct(productId: Long): List<BatchEntity>
 
     @Query("DELETE FROM batches WHERE productId = :productId")

@@ -146,10 +146,10 @@ public final class BatchDao_Impl implements BatchDao {
   @Override
   public Object getForProduct(final long productId,
       final Continuation<? super List<BatchEntity>> $completion) {
-    // Batches with an expiry date come first and undated ones last; among dated rows the order is
-    // by the stored expiryDate string, then batchNo, then id. The string order matches date order
-    // only for a sortable format such as yyyy-MM-dd.
-    final String _sql = "SELECT * FROM batches WHERE productId = ? ORDER BY CASE WHEN expiryDate IS NULL THEN 1 ELSE 0 END, expiryDate, batchNo, id";
+    // Only active batches. Batches with an expiry date come first and undated ones last; among
+    // dated rows the order is by the stored expiryDate string, then batchNo, then id. The string
+    // order matches date order only for a sortable format such as yyyy-MM-dd.
+    final String _sql = "SELECT * FROM batches WHERE productId = ? AND isActive = 1 ORDER BY CASE WHEN expiryDate IS NULL THEN 1 ELSE 0 END, expiryDate, batchNo, id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);

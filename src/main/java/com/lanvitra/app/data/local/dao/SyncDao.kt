@@ -32,12 +32,12 @@ interface SyncDao {
     suspend fun getFailedCount(): Int
 
     /**
-     * Stamps every queue row for this entity_id regardless of entity_type; synced_at is seconds
-     * times 1000, so milliseconds are zero. The default status fills sync_error, which makes the
-     * row count as failed.
+     * Stamps the queue rows of this entity (type and id); synced_at is seconds times 1000, so
+     * milliseconds are zero. The default null status leaves sync_error empty, so a synced row
+     * never counts as failed.
      */
-    @Query("UPDATE sync_queue_v2 SET synced_at = CAST(strftime('%s', 'now') AS INTEGER) * 1000, sync_error = :status WHERE entity_id = :entityId")
-    suspend fun markSynced(entityId: Long, status: String = "synced")
+    @Query("UPDATE sync_queue_v2 SET synced_at = CAST(strftime('%s', 'now') AS INTEGER) * 1000, sync_error = :status WHERE entity_type = :entityType AND entity_id = :entityId")
+    suspend fun markSynced(entityType: String, entityId: Long, status: String? = null)
 
     /**
      * Any row with synced_at set is removed, including those marked with a status.

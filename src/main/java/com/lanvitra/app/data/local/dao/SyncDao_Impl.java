@@ -93,7 +93,7 @@ public final class SyncDao_Impl implements SyncDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE sync_queue_v2 SET synced_at = CAST(strftime('%s', 'now') AS INTEGER) * 1000, sync_error = ? WHERE entity_id = ?";
+        final String _query = "UPDATE sync_queue_v2 SET synced_at = CAST(strftime('%s', 'now') AS INTEGER) * 1000, sync_error = ? WHERE entity_type = ? AND entity_id = ?";
         return _query;
       }
     };
@@ -159,7 +159,7 @@ public final class SyncDao_Impl implements SyncDao {
   }
 
   @Override
-  public Object markSynced(final long entityId, final String status,
+  public Object markSynced(final String entityType, final long entityId, final String status,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -173,6 +173,8 @@ public final class SyncDao_Impl implements SyncDao {
           _stmt.bindString(_argIndex, status);
         }
         _argIndex = 2;
+        _stmt.bindString(_argIndex, entityType);
+        _argIndex = 3;
         _stmt.bindLong(_argIndex, entityId);
         try {
           __db.beginTransaction();
