@@ -55,7 +55,7 @@ class ReturnListViewModel @Inject constructor(
                         )
                     } else {
                         // With nothing saved, the current list is kept and only the error is set;
-                        // isLoaded stays true so the screen leaves its loading state.
+                        // loaded is set so the screen leaves its loading state.
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
                             loaded = true,
