@@ -233,7 +233,7 @@ fun NavGraph(
             }
 
             composable("notes") {
-                with(NavGraphComposable26(isAdminOrShopkeeper, navController)) { Screen(it) }
+                with(NotesRoute(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
 
             composable("purchase_returns") {

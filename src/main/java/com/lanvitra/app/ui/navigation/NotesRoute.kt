@@ -10,7 +10,7 @@ import com.lanvitra.app.ui.notes.NotesScreen
  * Notes screen destination, shown only when isAdminOrShopkeeper is true. The flag is fixed at
  * construction, so a role change needs a new instance.
  */
-internal class NavGraphComposable26(
+internal class NotesRoute(
     private val isAdminOrShopkeeper: Boolean,
     private val navController: NavHostController,
 ) {
