@@ -237,7 +237,7 @@ fun NavGraph(
             }
 
             composable("purchase_returns") {
-                with(NavGraphComposable27(isAdminOrShopkeeper, navController)) { Screen(it) }
+                with(PurchaseReturnsRoute(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
 
             composable("purchases") {

@@ -10,7 +10,7 @@ import com.lanvitra.app.ui.purchasereturns.PurchaseReturnScreen
  * Purchase returns destination, gated on isAdminOrShopkeeper. The flag is captured once here, so
  * the check never re-reads the role during composition.
  */
-internal class NavGraphComposable27(
+internal class PurchaseReturnsRoute(
     private val isAdminOrShopkeeper: Boolean,
     private val navController: NavHostController,
 ) {
