@@ -241,7 +241,7 @@ fun NavGraph(
             }
 
             composable("purchases") {
-                with(NavGraphComposable28(isAdminOrShopkeeper, navController)) { Screen(it) }
+                with(PurchasesRoute(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
             composable("production") {
                 with(NavGraphComposable29(isAdminOrShopkeeper, navController)) { Screen(it) }

@@ -10,7 +10,7 @@ import com.lanvitra.app.ui.purchases.PurchasesScreen
  * Purchases destination, gated on isAdminOrShopkeeper. backStackEntry goes unread, so this screen
  * takes no navigation arguments.
  */
-internal class NavGraphComposable28(
+internal class PurchasesRoute(
     private val isAdminOrShopkeeper: Boolean,
     private val navController: NavHostController,
 ) {
