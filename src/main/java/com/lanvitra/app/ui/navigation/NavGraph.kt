@@ -244,7 +244,7 @@ fun NavGraph(
                 with(PurchasesRoute(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
             composable("production") {
-                with(NavGraphComposable29(isAdminOrShopkeeper, navController)) { Screen(it) }
+                with(ProductionRoute(isAdminOrShopkeeper, navController)) { Screen(it) }
             }
 
             composable("settings") {

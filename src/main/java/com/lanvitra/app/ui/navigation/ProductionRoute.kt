@@ -10,7 +10,7 @@ import com.lanvitra.app.ui.production.ProductionScreen
  * Production destination, gated on isAdminOrShopkeeper. The flag is fixed at construction, so
  * later role changes need a new instance.
  */
-internal class NavGraphComposable29(
+internal class ProductionRoute(
     private val isAdminOrShopkeeper: Boolean,
     private val navController: NavHostController,
 ) {
