@@ -154,7 +154,7 @@ fun NavGraph(
             }
 
             composable("voice_billing") {
-                NavGraphPosRoute(isBillingRole, navController)(this, it)
+                VoiceBillingRoute(isBillingRole, navController)(this, it)
             }
 
             composable("ocr_scan") {

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.lanvitra.app.ui.voice.VoiceBillingScreen
 
 // Voice billing destination: billing roles get the screen, everyone else the access-denied screen.
-internal class NavGraphPosRoute(
+internal class VoiceBillingRoute(
     private val isBillingRole: Boolean,
     private val navController: NavHostController,
 ) {
