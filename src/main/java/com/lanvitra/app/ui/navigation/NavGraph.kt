@@ -158,7 +158,7 @@ fun NavGraph(
             }
 
             composable("ocr_scan") {
-                NavGraphOcrScanRoute(isBillingRole, navController)(this, it)
+                OcrScanRoute(isBillingRole, navController)(this, it)
             }
 
             composable("products") {

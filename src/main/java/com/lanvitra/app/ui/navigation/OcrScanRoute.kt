@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.lanvitra.app.ui.ocr.OcrScanScreen
 
 // OCR scan destination: billing roles get the screen, everyone else the access-denied screen.
-internal class NavGraphOcrScanRoute(
+internal class OcrScanRoute(
     private val isBillingRole: Boolean,
     private val navController: NavHostController,
 ) {
