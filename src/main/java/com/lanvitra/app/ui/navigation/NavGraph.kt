@@ -162,7 +162,7 @@ fun NavGraph(
             }
 
             composable("products") {
-                NavGraphProductListRoute(isBillingRole, navController)(this, it)
+                ProductListRoute(isBillingRole, navController)(this, it)
             }
 
             composable("customers") {

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.lanvitra.app.ui.products.ProductListScreen
 
 // Product list destination: billing roles get the screen, everyone else the access-denied screen.
-internal class NavGraphProductListRoute(
+internal class ProductListRoute(
     private val isBillingRole: Boolean,
     private val navController: NavHostController,
 ) {
