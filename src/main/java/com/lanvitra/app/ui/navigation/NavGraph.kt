@@ -170,7 +170,7 @@ fun NavGraph(
             }
 
             composable("add_product") {
-                with(ProductsEntry(isBillingRole, navController)) { invoke(it) }
+                with(AddProductEntry(isBillingRole, navController)) { invoke(it) }
             }
             // A productId that does not parse as a Long will not match this route, because the
             // argument is declared as NavType.LongType. The same rule applies to the customerId

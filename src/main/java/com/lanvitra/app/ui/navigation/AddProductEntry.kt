@@ -10,7 +10,7 @@ import com.lanvitra.app.ui.products.AddProductScreen
 /**
  * Navigation entry for the add-product screen, gated by the same billing-role flag as customers.
  */
-class ProductsEntry(
+class AddProductEntry(
     private val isBillingRole: Boolean,
     private val navController: NavHostController,
 ) {
