@@ -69,7 +69,7 @@ fun NavGraph(
         drawerContent = {
             val navigate = remember(scope, currentRoute, drawerState, navController) {
                 { route: String ->
-                    scope.launch { CloseDrawerEffect1(drawerState)() }
+                    scope.launch { CloseDrawerOnNavigate(drawerState)() }
                     // Tapping the entry for the current route only closes the drawer, so the same
                     // screen is not pushed again.
                     if (route != currentRoute) {
@@ -90,7 +90,7 @@ fun NavGraph(
                     // Logout runs before the navigation. The stack is then cleared with popUpTo(0)
                     // inclusive, so no authenticated screen stays reachable with Back.
                     sessionViewModel.logout()
-                    scope.launch { CloseDrawerEffect2(drawerState)() }
+                    scope.launch { CloseDrawerOnLogout(drawerState)() }
                     navController.navigate("login") {
                         popUpTo(0) { inclusive = true }
                     }

@@ -2,7 +2,7 @@ package com.lanvitra.app.ui.navigation
 
 import androidx.compose.material3.DrawerState
 
-class CloseDrawerEffect2(
+class CloseDrawerOnLogout(
     private val drawerState: DrawerState
 ) {
     /**
