@@ -11,7 +11,7 @@ internal class BusinessSettingsRouteContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(animatedVisibilityScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val onBackClick: () -> Unit = { navController.popBackStack() }
         // The role flag is fixed when this object is built, so a role change takes effect only
         // after it is recreated.

@@ -20,7 +20,7 @@ internal class DashboardRouteContent(
     private val drawerState: DrawerState
 ) {
     @Composable
-    operator fun invoke(animatedVisibilityScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val onPosClick = { navController.navigate("pos") }
         val onProductsClick = { navController.navigate("products") }
         val onCustomersClick = { navController.navigate("customers") }

@@ -11,7 +11,7 @@ internal class SettingsRouteContent(
     private val isAdminOrShopkeeper: Boolean
 ) {
     @Composable
-    operator fun invoke(animatedVisibilityScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The result of popBackStack is ignored; when nothing is left to pop, the click does
         // nothing.
         val onBackClick: () -> Unit = { navController.popBackStack() }
