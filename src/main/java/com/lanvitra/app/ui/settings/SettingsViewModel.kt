@@ -72,28 +72,28 @@ class SettingsViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            settingsManager.getPrinterWidth().collect { w ->
-                _uiState.value = _uiState.value.copy(printerWidth = w)
+            settingsManager.getPrinterWidth().collect { width ->
+                _uiState.value = _uiState.value.copy(printerWidth = width)
             }
         }
         viewModelScope.launch {
-            settingsManager.getPrinterTextMode().collect { m ->
-                _uiState.value = _uiState.value.copy(printerTextMode = m)
+            settingsManager.getPrinterTextMode().collect { mode ->
+                _uiState.value = _uiState.value.copy(printerTextMode = mode)
             }
         }
         viewModelScope.launch {
-            settingsManager.getPdfStyle().collect { s ->
-                _uiState.value = _uiState.value.copy(pdfStyle = s)
+            settingsManager.getPdfStyle().collect { style ->
+                _uiState.value = _uiState.value.copy(pdfStyle = style)
             }
         }
         viewModelScope.launch {
-            tokenManager.userName.collect { n ->
-                _uiState.value = _uiState.value.copy(userName = n)
+            tokenManager.userName.collect { name ->
+                _uiState.value = _uiState.value.copy(userName = name)
             }
         }
         viewModelScope.launch {
-            tokenManager.companyName.collect { c ->
-                _uiState.value = _uiState.value.copy(companyName = c)
+            tokenManager.companyName.collect { name ->
+                _uiState.value = _uiState.value.copy(companyName = name)
             }
         }
         viewModelScope.launch {
