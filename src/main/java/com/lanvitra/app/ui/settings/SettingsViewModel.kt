@@ -124,13 +124,11 @@ class SettingsViewModel @Inject constructor(
                     if (!adapter.isEnabled) return@withContext emptyList<PrinterInfo>()
 
                     // Bonded devices
-                    val bonded = adapter.bondedDevices.filter {
+                    adapter.bondedDevices.filter {
                         // LE-only devices can't take the SPP socket used for printing; classic,
                         // dual-mode and unknown ones are listed, a nameless one by its address.
                         it.type != BluetoothDevice.DEVICE_TYPE_LE
                     }.map { PrinterInfo(it.name ?: it.address, it.address) }
-
-                    bonded
                 }
                 // On failure the previous printer list is kept, since the exception is swallowed
                 // below.
