@@ -98,7 +98,7 @@ internal class SettingsRows(
             if (state.value.printerWidth <= 32) stringResource(R.string.paper_width_58)
             else stringResource(R.string.paper_width_80)
         // Tapping the row only opens the width dialog; the width itself is not changed here.
-        PrinterOptionRow(Icons.Default.Crop, widthLabel, widthValue) {
+        SettingsOptionRow(Icons.Default.Crop, widthLabel, widthValue) {
             showWidthDialog.value = true
         }
 
@@ -112,7 +112,7 @@ internal class SettingsRows(
             "pos" -> stringResource(R.string.pdf_style_thermal_80)
             else -> stringResource(R.string.pdf_style_default)
         }
-        PrinterOptionRow(Icons.Default.PictureAsPdf, pdfLabel, pdfValue) {
+        SettingsOptionRow(Icons.Default.PictureAsPdf, pdfLabel, pdfValue) {
             showPdfDialog.value = true
         }
 
@@ -124,7 +124,7 @@ internal class SettingsRows(
         val langValue =
             if (state.value.printerTextMode == "utf8") stringResource(R.string.printer_language_utf8)
             else stringResource(R.string.printer_language_safe)
-        PrinterOptionRow(Icons.Default.Language, langLabel, langValue) {
+        SettingsOptionRow(Icons.Default.Language, langLabel, langValue) {
             showTextModeDialog.value = true
         }
 

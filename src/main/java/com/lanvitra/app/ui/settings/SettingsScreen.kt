@@ -173,7 +173,7 @@ fun SettingsScreen(
                     HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp))
 
                     // Language selector
-                    PrinterOptionRow(
+                    SettingsOptionRow(
                         icon = Icons.Default.Language,
                         label = stringResource(R.string.language),
                         value = when (state.language) {
@@ -514,7 +514,7 @@ fun SettingsScreen(
 // ─────────────────────────────────────────────────────────────────────────────
 
 @Composable
-internal fun PrinterOptionRow(
+internal fun SettingsOptionRow(
     icon: ImageVector,
     label: String,
     value: String,
