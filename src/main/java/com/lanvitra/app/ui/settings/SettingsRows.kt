@@ -146,11 +146,11 @@ internal class SettingsRows(
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 Text(stringResource(R.string.test_print), style = MaterialTheme.typography.bodyLarge)
-                val tp = state.value.testPrintMessage
+                val message = state.value.testPrintMessage
                 // A null message means no test print has reported yet, so the hint is shown
                 // instead.
-                if (tp != null) Text(
-                    tp, color = if (tp.startsWith("Test")) success else danger,
+                if (message != null) Text(
+                    message, color = if (message.startsWith("Test")) success else danger,
                     style = MaterialTheme.typography.bodySmall
                 )
                 else Text(
