@@ -153,13 +153,13 @@ fun DashboardScreen(
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         actions.chunked(4).forEach { row ->
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                row.forEach { a ->
+                                row.forEach { shortcut ->
                                     Column(
-                                        Modifier.weight(1f).clickable(onClick = a.onClick).padding(4.dp),
+                                        Modifier.weight(1f).clickable(onClick = shortcut.onClick).padding(4.dp),
                                         horizontalAlignment = Alignment.CenterHorizontally,
                                     ) {
-                                        IconTile(a.icon, contentDescription = null)
-                                        Text(a.label, style = MaterialTheme.typography.labelSmall, maxLines = 1)
+                                        IconTile(shortcut.icon, contentDescription = null)
+                                        Text(shortcut.label, style = MaterialTheme.typography.labelSmall, maxLines = 1)
                                     }
                                 }
                                 repeat(4 - row.size) { Spacer(Modifier.weight(1f)) }

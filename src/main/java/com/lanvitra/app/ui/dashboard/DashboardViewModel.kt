@@ -97,7 +97,7 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             // On failure the state is left unchanged, with no error shown.
             salesmanRepository.attendanceToday()
-                .onSuccess { a -> _uiState.value = applyAttendance(a) }
+                .onSuccess { attendance -> _uiState.value = applyAttendance(attendance) }
         }
     }
 
@@ -108,8 +108,8 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(attendanceBusy = true, attendanceError = null)
             salesmanRepository.checkIn()
-                .onSuccess { a ->
-                    _uiState.value = applyAttendance(a).copy(attendanceBusy = false)
+                .onSuccess { attendance ->
+                    _uiState.value = applyAttendance(attendance).copy(attendanceBusy = false)
                 }
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
@@ -125,8 +125,8 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(attendanceBusy = true, attendanceError = null)
             salesmanRepository.checkOut()
-                .onSuccess { a ->
-                    _uiState.value = applyAttendance(a).copy(attendanceBusy = false)
+                .onSuccess { attendance ->
+                    _uiState.value = applyAttendance(attendance).copy(attendanceBusy = false)
                 }
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
@@ -150,12 +150,12 @@ class DashboardViewModel @Inject constructor(
      * Builds from the current state, so fields other than attendance keep whatever was last
      * written; also clears any earlier attendance error.
      */
-    private fun applyAttendance(a: AttendanceStatusDto): DashboardUiState =
+    private fun applyAttendance(attendance: AttendanceStatusDto): DashboardUiState =
         _uiState.value.copy(
-            attendanceCheckedIn = a.checkedIn,
-            attendanceCheckedOut = a.checkedOut,
-            attendanceCheckInTime = a.checkIn,
-            attendanceCheckOutTime = a.checkOut,
+            attendanceCheckedIn = attendance.checkedIn,
+            attendanceCheckedOut = attendance.checkedOut,
+            attendanceCheckInTime = attendance.checkIn,
+            attendanceCheckOutTime = attendance.checkOut,
             attendanceError = null
         )
 
@@ -163,13 +163,13 @@ class DashboardViewModel @Inject constructor(
     private fun loadTarget() {
         viewModelScope.launch {
             // A missing target becomes 0.0; failures leave the previous target values in place.
-            salesmanRepository.mySalesTarget().onSuccess { t ->
+            salesmanRepository.mySalesTarget().onSuccess { salesTarget ->
                 _uiState.value = _uiState.value.copy(
-                    hasTarget = t.hasTarget,
-                    targetAmount = t.target ?: 0.0,
-                    targetAchieved = t.achieved,
-                    targetPct = t.achievementPct,
-                    targetInvoiceCount = t.invoiceCount
+                    hasTarget = salesTarget.hasTarget,
+                    targetAmount = salesTarget.target ?: 0.0,
+                    targetAchieved = salesTarget.achieved,
+                    targetPct = salesTarget.achievementPct,
+                    targetInvoiceCount = salesTarget.invoiceCount
                 )
             }
         }
