@@ -70,23 +70,23 @@ class DailyClosingViewModel @Inject constructor(
         viewModelScope.launch {
             val date = today
             val response = try { apiService.getDailyClosingSummary(date) } catch (e: Exception) { null }
-            val m = response?.body()?.takeIf { response.isSuccessful }
+            val summary = response?.body()?.takeIf { response.isSuccessful }
             val local = dailyClosingDao.getClosingByDate(date)
-            fun num(key: String) = (m?.get(key) as? Number)?.toDouble() ?: 0.0
-            val data = if (m != null) DailyClosingData(
+            fun num(key: String) = (summary?.get(key) as? Number)?.toDouble() ?: 0.0
+            val data = if (summary != null) DailyClosingData(
                 date, num("total_sales"), num("total_invoices").toInt(), num("cash_sales"), num("upi_sales"),
                 num("card_sales"), num("credit_sales"), num("total_gst"), num("total_discount"), num("total_profit"),
-                m["is_closed"] == true || local?.isClosed == true,
+                summary["is_closed"] == true || local?.isClosed == true,
             ) else local?.let {
                 DailyClosingData(date, it.totalSales, it.totalInvoices, it.cashSales, it.upiSales, it.cardSales,
                     it.creditSales, it.totalGst, it.totalDiscount, it.totalProfit, it.isClosed)
             } ?: DailyClosingData(date)
             // The float is the server's opening cash, else the cash counted at the last earlier close.
-            val opening = if (m != null) num("opening_cash")
+            val opening = if (summary != null) num("opening_cash")
                 else dailyClosingDao.getLatestClosing()?.takeIf { it.closingDate < date }?.cashCollected ?: local?.openingCash ?: 0.0
             _uiState.value = _uiState.value.copy(
                 data = data, openingCash = opening, isLoading = false,
-                error = if (m == null && local == null) errorOf(response, "Could not load today's summary — you can still close the day offline") else null,
+                error = if (summary == null && local == null) errorOf(response, "Could not load today's summary — you can still close the day offline") else null,
             )
         }
     }
