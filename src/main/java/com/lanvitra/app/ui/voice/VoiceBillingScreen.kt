@@ -108,8 +108,7 @@ fun VoiceBillingScreen(
     // This runs only when checkoutRequested changes. consumeCheckout is called right after opening
     // the dialog so the request fires once and does not reopen the dialog on recomposition.
     LaunchedEffect(state.checkoutRequested) {
-        // Comparing with true treats both null and false as "no request".
-        if (state.checkoutRequested == true) {
+        if (state.checkoutRequested) {
             showCheckoutDialog = true
             viewModel.consumeCheckout()
         }
