@@ -34,7 +34,7 @@ import com.lanvitra.app.ui.components.ListSkeleton
  */
 internal class CustomerListScreenContent(
     private val viewModel: CustomerViewModel,
-    private val stateDelegate: State<CustomerListUiState>,
+    private val state: State<CustomerListUiState>,
     private val onCustomerClick: (Long) -> Unit,
     private val onEditCustomer: (Long) -> Unit,
     private val onAddCustomer: () -> Unit,
@@ -53,7 +53,7 @@ internal class CustomerListScreenContent(
         ) {
             // The field is controlled: it shows the query from UI state, and each keystroke goes
             // to the view model, so text appears only once the state carries it back.
-            val searchQuery = stateDelegate.value.searchQuery
+            val searchQuery = state.value.searchQuery
             OutlinedTextField(
                 value = searchQuery,
                 onValueChange = {
@@ -73,7 +73,7 @@ internal class CustomerListScreenContent(
             )
             // While loading, the skeleton replaces the list and the empty state, so an empty list
             // is never shown as "no customers" during a fetch.
-            if (stateDelegate.value.isLoading) {
+            if (state.value.isLoading) {
                 ListSkeleton(
                     Modifier.fillMaxSize(),
                     7,
@@ -81,7 +81,7 @@ internal class CustomerListScreenContent(
             } else {
                 // An empty list means either no customers at all or no match for the query, so
                 // every field below branches on whether the query is blank.
-                if (stateDelegate.value.customers.isEmpty()) {
+                if (state.value.customers.isEmpty()) {
                     Box(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center,
@@ -89,7 +89,7 @@ internal class CustomerListScreenContent(
                         EmptyState(
                             icon = Icons.Default.People,
                             title =
-                                if (stateDelegate.value.searchQuery.isBlank()) {
+                                if (state.value.searchQuery.isBlank()) {
                                     "No customers yet"
                                 } else {
                                     // When a search is active, the title comes from a string
@@ -97,13 +97,13 @@ internal class CustomerListScreenContent(
                                     stringResource(R.string.no_customers)
                                 },
                             message =
-                                if (stateDelegate.value.searchQuery.isBlank()) {
+                                if (state.value.searchQuery.isBlank()) {
                                     "Save customers to track dues, ledgers and credit limits"
                                 } else {
                                     "Try a different search term"
                                 },
                             actionLabel =
-                                if (stateDelegate.value.searchQuery.isBlank()) {
+                                if (state.value.searchQuery.isBlank()) {
                                     "Add customer"
                                 } else {
                                     // With a non-blank query no action button is offered, because
@@ -112,7 +112,7 @@ internal class CustomerListScreenContent(
                                     null
                                 },
                             onAction =
-                                if (stateDelegate.value.searchQuery.isBlank()) {
+                                if (state.value.searchQuery.isBlank()) {
                                     onAddCustomer
                                 } else {
                                     null
@@ -129,7 +129,7 @@ internal class CustomerListScreenContent(
                     ) {
                         // The customer list is read once here, so the count and the keys come from
                         // the same list.
-                        val customers = stateDelegate.value.customers
+                        val customers = state.value.customers
                         items(
                             customers,
                             key = { customer -> customer.id },
