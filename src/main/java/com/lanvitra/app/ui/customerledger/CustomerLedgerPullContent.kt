@@ -51,7 +51,7 @@ internal class CustomerLedgerPullContent(
                         item { ErrorBanner(msg) }
                     }
 
-                    item { LedgerDivider() }
+                    item { TransactionHistoryTitle() }
 
                     // An empty ledger still renders its header, summary and divider, with only the
                     // entry rows swapped for a message.

@@ -106,7 +106,7 @@ internal fun ErrorBanner(message: String) {
 }
 
 @Composable
-internal fun LedgerDivider() {
+internal fun TransactionHistoryTitle() {
     Text(stringResource(R.string.transaction_history), style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
 }
 
