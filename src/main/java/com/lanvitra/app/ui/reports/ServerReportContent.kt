@@ -60,7 +60,7 @@ fun ServerReportContent(
     LaunchedEffect(tab) {
         if (state.tab == ServerReportTab.SALES) viewModel.loadPeakHours()
     }
-    // A null report and a report with zero rows both count as empty here. `updateAvailable` below
+    // A null report and a report with zero rows both count as empty here. `currentLoaded` below
     // tells those two cases apart.
     val currentEmpty = when (state.tab) {
         ServerReportTab.SALES -> state.sales?.rows.isNullOrEmpty()
@@ -72,7 +72,7 @@ fun ServerReportContent(
         ServerReportTab.EXPIRY -> state.expiry?.rows.isNullOrEmpty()
         ServerReportTab.TEAM -> state.team?.rows.isNullOrEmpty()
     }
-    val updateAvailable = when (state.tab) {
+    val currentLoaded = when (state.tab) {
         ServerReportTab.SALES -> state.sales != null
         ServerReportTab.PROFIT_LOSS -> state.profitLoss != null
         ServerReportTab.PRODUCTS -> state.products != null
@@ -84,7 +84,7 @@ fun ServerReportContent(
     }
     // The skeleton shows only while loading and the current tab has no report object yet. A reload
     // over existing data keeps the old rows on screen instead of blanking them.
-    val isSkeletonVisible = state.isLoading && !updateAvailable
+    val isSkeletonVisible = state.isLoading && !currentLoaded
 
     if (isSkeletonVisible) {
         ListSkeleton(modifier.fillMaxSize(), 6)
@@ -117,10 +117,10 @@ fun ServerReportContent(
             ServerReportTab.TEAM -> teamItems(state)
         }
 
-        // The empty state needs all three conditions. Without `updateAvailable` it would flash
+        // The empty state needs all three conditions. Without `currentLoaded` it would flash
         // during the first load, and without the error check it would sit under the error banner
         // and suggest there is no data when the request actually failed.
-        if (currentEmpty && state.error == null && updateAvailable) {
+        if (currentEmpty && state.error == null && currentLoaded) {
             item(key = "empty") { ServerReportEmptyState() }
         }
     }
