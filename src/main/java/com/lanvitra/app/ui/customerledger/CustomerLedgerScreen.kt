@@ -67,10 +67,10 @@ fun CustomerLedgerScreen(
 
 @Composable
 internal fun LedgerHeader(state: State<CustomerLedgerUiState>) {
-    val c = state.value.customer ?: return
+    val customer = state.value.customer ?: return
     Column {
-        Text(c.name, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
-        Text(listOf(c.phone, c.gstin).filter { it.isNotBlank() }.joinToString(" · "), color = Gray500)
+        Text(customer.name, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+        Text(listOf(customer.phone, customer.gstin).filter { it.isNotBlank() }.joinToString(" · "), color = Gray500)
     }
 }
 

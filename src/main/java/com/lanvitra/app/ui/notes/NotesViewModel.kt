@@ -201,7 +201,7 @@ class NotesViewModel @Inject constructor(
         // Keeps only digits and dots, so a minus sign or comma is dropped; "-1,250.5" becomes
         // "1250.5".
         val sanitized = value.filter { it.isDigit() || it == '.' }
-        val c = run {
+        val decimalsTrimmed = run {
             // Everything after the first dot loses further dots and is cut to two digits, so
             // "12.3.456" becomes "12.34"; a trailing dot like "12." is kept so typing can
             // continue.
@@ -211,7 +211,7 @@ class NotesViewModel @Inject constructor(
         }
         // The 12-character cap is applied after the decimal trim, so it counts the dot and cents
         // too.
-        updateCreate { it.copy(amount = c.take(12), error = null) }
+        updateCreate { it.copy(amount = decimalsTrimmed.take(12), error = null) }
     }
 
     fun setReason(value: String) = updateCreate { it.copy(reason = value.take(500)) }
