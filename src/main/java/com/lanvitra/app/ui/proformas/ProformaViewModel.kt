@@ -300,8 +300,7 @@ class ProformaViewModel @Inject constructor(
             try {
                 val response = apiService.convertProforma(entry.id, emptyMap())
                 if (response.isSuccessful) {
-                    @Suppress("UNCHECKED_CAST")
-                    val body = response.body()?.let { it as Map<String, Any?> } ?: emptyMap<String, Any?>()
+                    val body = response.body() ?: emptyMap<String, Any?>()
                     val invNo = body["invoice_number"]?.toString().orEmpty()
                     // Each warning goes on its own line after the dash in the banner, e.g.
                     // "Converted to INV-7 — Low stock".
