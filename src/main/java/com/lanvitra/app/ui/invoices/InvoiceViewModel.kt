@@ -50,7 +50,7 @@ class InvoiceViewModel @Inject constructor(
     private fun updateFilters(search: String = _uiState.value.searchQuery, bill: String = _uiState.value.billFilter, date: String = _uiState.value.dateFilter) {
         // Any filter change resets paging to the first 20 rows so a new result set never opens
         // deep in a list.
-        _uiState.value = _uiState.value.copy(searchQuery = search, billFilter = bill, dateFilter = date, visibleCount = 20)
+        _uiState.value = _uiState.value.copy(searchQuery = search, billFilter = bill, dateFilter = date, visibleCount = InvoiceListUiState.PAGE_SIZE)
         recompute()
     }
 
@@ -64,7 +64,7 @@ class InvoiceViewModel @Inject constructor(
 
     fun loadMore() {
         // Grows the window by 20 and re-slices the cached list; no new fetch is made.
-        _uiState.value = _uiState.value.copy(visibleCount = _uiState.value.visibleCount + 20)
+        _uiState.value = _uiState.value.copy(visibleCount = _uiState.value.visibleCount + InvoiceListUiState.PAGE_SIZE)
         recompute()
     }
 
