@@ -1,5 +1,3 @@
-@file:JvmName("InvoiceViewModelKt")
-
 package com.lanvitra.app.ui.invoices
 
 import com.lanvitra.app.data.local.entity.InvoiceEntity
