@@ -124,7 +124,7 @@ internal class CustomerListScreenContent(
                     // break the lazy list; row state follows the id, not the position.
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues((16.dp)),
+                        contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp),
                     ) {
                         // The customer list is read once here, so the count and the keys come from

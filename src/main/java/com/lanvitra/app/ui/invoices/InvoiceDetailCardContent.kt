@@ -81,6 +81,4 @@ internal class InvoiceDetailCardContent(
       TotalRow(stringResource(id = R.string.grand_total), invoice.grandTotal, FontWeight.Bold)
     }
   }
-
-  private companion object
 }

@@ -45,6 +45,4 @@ internal class PrintButtonContent(
     Text(text = if (isPrinting) "Printing..." else stringResource(id = R.string.print_receipt),
         fontWeight = FontWeight.Bold)
   }
-
-  private companion object
 }
