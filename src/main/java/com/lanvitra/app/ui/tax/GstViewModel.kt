@@ -781,8 +781,8 @@ class GstViewModel @Inject constructor(
         // Pure, with no Android dependencies.
         fun currentMonth(): String {
             val c = Calendar.getInstance()
-            // String.format here uses the default locale, unlike money(), so the digits follow
-            // whatever locale the device is set to.
+            // Locale.US, as in money(), keeps the digits ASCII whatever locale the device is set
+            // to.
             return String.format(Locale.US, "%04d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)
         }
 
