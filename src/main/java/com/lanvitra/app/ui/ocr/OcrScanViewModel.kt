@@ -45,12 +45,12 @@ class OcrScanViewModel @Inject constructor(
         // new result.
         _uiState.value = _uiState.value.copy(isScanning = true, error = null, info = null)
         recognizer.process(image)
-            .addOnSuccessListener { ok ->
-                val p = OcrInvoiceParser.parse(ok.text)
+            .addOnSuccessListener { visionText ->
+                val invoice = OcrInvoiceParser.parse(visionText.text)
                 // The scan is rejected only when every field the parser can yield is empty or
                 // zero. A bill with a total but no readable lines still counts as a result the
                 // user can edit.
-                val nothingUseful = p.items.isEmpty() && p.grandTotal == 0.0 && p.number.isEmpty() && p.gstin.isEmpty()
+                val nothingUseful = invoice.items.isEmpty() && invoice.grandTotal == 0.0 && invoice.number.isEmpty() && invoice.gstin.isEmpty()
                 if (nothingUseful) {
                     _uiState.value = _uiState.value.copy(
                         isScanning = false,
@@ -64,10 +64,10 @@ class OcrScanViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(
                     isScanning = false,
                     hasResult = true,
-                    number = p.number, date = p.date, gstin = p.gstin, sellerName = p.sellerName,
-                    subtotal = moneyStr(p.subtotal), taxTotal = moneyStr(p.taxTotal), grandTotal = moneyStr(p.grandTotal),
-                    items = p.items,
-                    info = "Found ${p.items.size} items" + if (p.grandTotal > 0) " • Total ${p.grandTotal}" else ""
+                    number = invoice.number, date = invoice.date, gstin = invoice.gstin, sellerName = invoice.sellerName,
+                    subtotal = moneyStr(invoice.subtotal), taxTotal = moneyStr(invoice.taxTotal), grandTotal = moneyStr(invoice.grandTotal),
+                    items = invoice.items,
+                    info = "Found ${invoice.items.size} items" + if (invoice.grandTotal > 0) " • Total ${invoice.grandTotal}" else ""
                 )
             }
             .addOnFailureListener { e ->
@@ -99,8 +99,8 @@ class OcrScanViewModel @Inject constructor(
         // change. Out-of-range indexes are ignored.
         val items = _uiState.value.items.toMutableList()
         if (index in items.indices) {
-            val it = items[index]
-            items[index] = it.copy(selected = !it.selected)
+            val item = items[index]
+            items[index] = item.copy(selected = !item.selected)
             _uiState.value = _uiState.value.copy(items = items)
         }
     }
