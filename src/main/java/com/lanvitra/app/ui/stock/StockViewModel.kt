@@ -163,8 +163,8 @@ class StockViewModel @Inject constructor(
             return
         }
         // A cost is optional but must be valid if given.
-        val amount = target.unitCost.takeIf { it.isNotBlank() }?.toDoubleOrNull()
-        if (target.unitCost.isNotBlank() && (amount == null || amount < 0.0 || !amount.isFinite())) {
+        val unitCost = target.unitCost.takeIf { it.isNotBlank() }?.toDoubleOrNull()
+        if (target.unitCost.isNotBlank() && (unitCost == null || unitCost < 0.0 || !unitCost.isFinite())) {
             _uiState.value = _uiState.value.copy(error = "Enter a valid unit cost")
             return
         }
@@ -184,7 +184,7 @@ class StockViewModel @Inject constructor(
                 localProductId = target.product.id,
                 quantity = signedQuantity,
                 movementType = target.movementType,
-                unitCost = amount,
+                unitCost = unitCost,
                 notes = target.notes.trim(),
                 batchNo = target.batchNo.trim(),
                 mfgDate = target.mfgDate.trim().takeIf { it.isNotBlank() },
