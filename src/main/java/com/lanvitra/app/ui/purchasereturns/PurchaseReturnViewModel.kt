@@ -79,7 +79,7 @@ class PurchaseReturnViewModel @Inject constructor(
                 val resp = apiService.getPurchaseReturns(page = 1, pageSize = 100)
                 if (resp.isSuccessful) {
                     val items = PagedResults.items(resp.body())
-                        .mapNotNull { it?.let { m -> parse(m) } }
+                        .mapNotNull { parse(it) }
                     _uiState.value = _uiState.value.copy(returns = items, isLoading = false, loaded = true)
                 } else {
                     _uiState.value = _uiState.value.copy(
