@@ -178,10 +178,8 @@ private fun ExpenseCard(entry: ExpenseEntryUi) {
                     overflow = TextOverflow.Ellipsis
                 )
             }
-            // Trailing zeros and then a trailing dot are stripped, so 250.0 shows as "250" and
-            // 12.50 as "12.5". This depends on toString giving plain decimal notation; a value
-            // that prints with an exponent or has no fractional part (for example "100") would
-            // lose real digits, turning "100" into "1".
+            // Trailing zeros are stripped, so 250.0 shows as "250" and 12.50 as "12.5";
+            // toPlainString keeps a whole value such as 100 from printing as "1E+2".
             Text(
                 text = "₹${entry.amount.toBigDecimal().stripTrailingZeros().toPlainString()}",
                 color = danger,
