@@ -35,7 +35,7 @@ class SettingsManager @Inject constructor(
     }
 
     suspend fun getInstallId(): String {
-        val existing = InstallIdFirstFlow(context.settingsDataStore.data).first()
+        val existing = ExistingInstallIdFlow(context.settingsDataStore.data).first()
         // A blank stored id is treated as missing, so it is replaced by a fresh UUID rather than
         // returned.
         if (!existing.isNullOrBlank()) return existing
@@ -43,7 +43,7 @@ class SettingsManager @Inject constructor(
         val generated = UUID.randomUUID().toString()
         context.settingsDataStore.edit(InstallIdEditBlock(generated))
         // Read the stored id back, falling back to the generated one
-        return InstallIdSecondFlow(context.settingsDataStore.data).first()
+        return ReadBackInstallIdFlow(context.settingsDataStore.data).first()
             ?: generated
     }
 

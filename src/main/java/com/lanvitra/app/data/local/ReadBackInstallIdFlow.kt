@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes upstream afresh and emits one nullable install id per Preferences
  * snapshot.
  */
-class InstallIdSecondFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
+class ReadBackInstallIdFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(InstallIdSecondCollector(collector))
+        upstream.collect(ReadBackInstallIdCollector(collector))
     }
 }

@@ -3,10 +3,9 @@ package com.lanvitra.app.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class InstallIdFirstCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+class ReadBackInstallIdCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        // Passes null through when no install id has been stored yet, so callers must handle
-        // absence.
+        // Emits null when the key is absent, so downstream must handle a missing install id.
         val installId = value[SettingsManager.INSTALL_ID_KEY]
         collector.emit(installId)
     }

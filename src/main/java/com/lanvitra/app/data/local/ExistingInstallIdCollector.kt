@@ -3,9 +3,10 @@ package com.lanvitra.app.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class InstallIdSecondCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+class ExistingInstallIdCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        // Emits null when the key is absent, so downstream must handle a missing install id.
+        // Passes null through when no install id has been stored yet, so callers must handle
+        // absence.
         val installId = value[SettingsManager.INSTALL_ID_KEY]
         collector.emit(installId)
     }

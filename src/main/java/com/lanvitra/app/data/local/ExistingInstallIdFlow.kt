@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: each collect starts a new upstream collection and emits the stored install id or
  * null.
  */
-class InstallIdFirstFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
+class ExistingInstallIdFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(InstallIdFirstCollector(collector))
+        upstream.collect(ExistingInstallIdCollector(collector))
     }
 }
