@@ -90,7 +90,7 @@ fun sendInvoiceRequestBody(method: String, phone: String): Map<String, String> =
     mapOf("method" to method, "phone" to phone)
 
 /** Body of POST api/invoices/<id>/payments/. Method is lowercased, so "Cash" and "cash" are sent the same. */
-fun recordPayRequestBody(amount: Double, method: String, reference: String): Map<String, Any?> =
+fun recordPaymentRequestBody(amount: Double, method: String, reference: String): Map<String, Any?> =
     mapOf("amount" to amount, "method" to method.lowercase(Locale.ROOT), "reference" to reference)
 
 /**

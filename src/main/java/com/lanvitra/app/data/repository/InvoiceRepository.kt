@@ -457,7 +457,7 @@ class InvoiceRepository @Inject constructor(
                     queuePayment(invoice, amount, method, reference)
                     return@withContext Result.success(queued)
                 }
-                val payload = recordPayRequestBody(amount, method, reference)
+                val payload = recordPaymentRequestBody(amount, method, reference)
                 val response = apiService.recordInvoicePayment(serverId, payload)
                 if (response.isSuccessful) {
                     val body = response.body() ?: emptyMap()
