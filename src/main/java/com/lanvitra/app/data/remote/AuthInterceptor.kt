@@ -27,7 +27,7 @@ class AuthInterceptor @Inject constructor(
     @Volatile
     private var cachedRefreshToken: String = ""
 
-    fun refreshToken() {
+    fun reloadTokens() {
         synchronized(lock) {
             cachedAccessToken = runBlocking { tokenManager.accessToken.first() }
             cachedRefreshToken = runBlocking { tokenManager.refreshToken.first() }
@@ -48,8 +48,8 @@ class AuthInterceptor @Inject constructor(
         }
     }
 
-    /** Re-read tokens from DataStore after [TokenManager.saveTokens] completes. */
-    private fun refreshTokensFromDataStore() {
+    /** Re-read tokens from [TokenManager] after [TokenManager.saveTokens] completes. */
+    private fun reloadSavedTokens() {
         synchronized(lock) {
             cachedAccessToken = runBlocking { tokenManager.accessToken.first() }
             cachedRefreshToken = runBlocking { tokenManager.refreshToken.first() }
@@ -95,7 +95,7 @@ class AuthInterceptor @Inject constructor(
                                 val body = refreshResponse.body()
                                 if (body != null) {
                                     tokenManager.saveTokens(body.access, body.refresh)
-                                    refreshTokensFromDataStore()
+                                    reloadSavedTokens()
                                     body.access
                                 } else {
                                     null
