@@ -98,11 +98,10 @@ class ProductRepository @Inject constructor(
      * The returned [ProductEntity] is the authoritative local row (with the backend id).
      */
     suspend fun saveProduct(
-        entity: ProductEntity,
+        product: ProductEntity,
         stockDelta: Double = 0.0,
     ): Result<ProductEntity> = withContext(Dispatchers.IO) {
         try {
-            val product = entity
             // Always mirror locally first so the UI reflects the save instantly.
             val localId = productDao.insertAll(listOf(product)).firstOrNull() ?: product.id
             val local = product.copy(id = localId)
