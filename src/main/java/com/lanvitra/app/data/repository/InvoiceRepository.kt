@@ -258,8 +258,7 @@ class InvoiceRepository @Inject constructor(
      * to their HTTP-code message.
      */
     private fun extractError(raw: String): String? = try {
-        val obj = JSONObject(raw)
-        obj.optString("error").takeIf { it.isNotBlank() }
+        JSONObject(raw).optString("error").takeIf { it.isNotBlank() }
     } catch (e: Exception) { null }
 
     suspend fun syncUnsyncedInvoices() {
