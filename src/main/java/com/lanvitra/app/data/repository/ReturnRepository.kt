@@ -83,8 +83,7 @@ class ReturnRepository @Inject constructor(
             )
             val resp = apiService.createReturn(payload)
             if (resp.isSuccessful) {
-                @Suppress("UNCHECKED_CAST")
-                Result.success((resp.body() as? Map<String, Any>) ?: emptyMap())
+                Result.success(resp.body() ?: emptyMap())
             } else {
                 // Surface the server's error message if it sent one.
                 val serverMsg = try {
