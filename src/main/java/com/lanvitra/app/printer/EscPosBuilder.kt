@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream
  * printable ASCII + 0x0A/0x0D.
  */
 class EscPosBuilder(
-    val columns: Int = 48,
+    val columns: Int = ReceiptLayout.COLS_80MM,
     val utf8: Boolean = false
 ) {
     private val out = ByteArrayOutputStream()
