@@ -7,7 +7,7 @@ internal class CompanySettingsSnapshotEdit(private val json: String) : suspend (
     /**
      * Overwrites any earlier snapshot whole; nothing is merged with the stored value.
      */
-    override suspend fun invoke(p: MutablePreferences) {
-        p[SettingsManager.COMPANY_SETTINGS_SNAPSHOT_KEY] = json
+    override suspend fun invoke(prefs: MutablePreferences) {
+        prefs[SettingsManager.COMPANY_SETTINGS_SNAPSHOT_KEY] = json
     }
 }
