@@ -18,7 +18,7 @@ import org.apache.maven.plugins.annotations.Parameter;
 import org.apache.maven.project.MavenProject;
 
 /**
- * Compiles the source tree less the files not yet in the build: links every other file of
+ * Compiles the source tree less the files left out of the build: links every other file of
  * {@code sourceDirectory} into {@code outputDirectory} and makes that the compile source root.
  */
 @Mojo(name = "sources", defaultPhase = LifecyclePhase.INITIALIZE, threadSafe = true)
