@@ -133,7 +133,6 @@ class CustomerLedgerViewModel @Inject constructor(
         return try {
             // Bodies that are not a flat string map, such as plain text or nested objects, throw
             // inside fromJson and fall back to the generic message.
-            @Suppress("UNCHECKED_CAST")
             val map: Map<String, String> = gson.fromJson(raw, object : TypeToken<Map<String, String>>() {}.type)
             map["error"] ?: "Could not load ledger"
         } catch (_: Exception) {

@@ -602,8 +602,7 @@ class GstViewModel @Inject constructor(
      */
     private fun parseError(raw: String): String? {
         return try {
-            val obj = JsonParser.parseString(raw).asJsonObject
-            obj.get("error")?.takeIf { !it.isJsonNull }?.asString
+            JsonParser.parseString(raw).asJsonObject.get("error")?.takeIf { !it.isJsonNull }?.asString
         } catch (_: Exception) {
             null
         }
